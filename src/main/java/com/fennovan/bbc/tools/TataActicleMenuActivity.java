@@ -1,0 +1,207 @@
+package com.fennovan.bbc.tools;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormevex.base.ETActivity;
+import com.tormevex.base.UserConfig;
+import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.base.util.ToastUtils;
+import com.tormevex.base.view.BaseVisualizerView;
+import com.tormevex.ebase.basic.TataDataMan;
+import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.ebase.data.TataActicle;
+import com.tormevex.listen.FileDownload;
+import com.tormevex.listen.ListenDataMan;
+import com.tormevex.listen.ListenerBrowserActivity;
+import com.fennovan.bbc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+/**
+ * Lists the articles of one menu. The "collection" extra is required, and its id becomes menuId
+ * for both the cache lookup and the network request.
+ */
+public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshLayout.OnRefreshListener {
+
+    private TextView titleView;
+    private ListView listView;
+    MenuArticleAdapter adapter;
+    TataActicle collection;
+    Timer refreshTimer;
+
+    String menuId;
+    private String title;
+
+    Handler handler = new Handler();
+
+    SwipeRefreshLayout swipeLayout;
+    View noListView;
+    View headerView;
+
+    BaseVisualizerView visualizerView;
+    ImageView downloadButton;
+    TextView descView;
+    private boolean firstResume = true;
+    private List<TataActicle> articles = new ArrayList<TataActicle>();
+
+
+    /**
+     * Cached articles are shown at once, and the network request is still always sent; its
+     * callback receives the fresh list.
+     */
+    private void loadArticles() {
+        List<TataActicle> cacheAcs = TataDataMan.getDataMan().loadCacheByMenu(menuId);
+        if (cacheAcs != null && cacheAcs.size() > 0) {
+            showArticles(cacheAcs);
+        }
+
+        TataDataMan.getDataMan().listTataActicleById(menuId, new ArticlesCallback(this));
+    }
+
+    public void clearList() {
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    public void showArticles(List<TataActicle> cacheAcs) {
+        // Only lists with more than two items are added, so one or two cached articles are
+        // ignored. noListView is made visible whenever articles are added.
+        if (cacheAcs != null && cacheAcs.size() > 2) {
+            noListView.setVisibility(View.VISIBLE);
+            adapter.addArticles(cacheAcs);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tingshu_simple_categoryacticle);
+        // Must not be null: getTitle and getId are called on it below without a check.
+        collection = (TataActicle) getIntent().getSerializableExtra("collection");
+
+        noListView = findViewById(R.id.noListViewBtn);
+        descView = (TextView) findViewById(R.id.desc);
+        listView = (ListView) findViewById(R.id.xListView);
+
+
+        adapter = new MenuArticleAdapter(this, articles);
+        titleView = (TextView) findViewById(R.id.titleText);
+
+        listView.setAdapter(adapter);
+        title = collection.getTitle();
+        menuId = String.valueOf(collection.getId());
+        final TextView titleText = (TextView) findViewById(R.id.titleText);
+        if (title != null) {
+            titleText.setText(title);
+        }
+
+        listView.setOnItemClickListener(new ArticleItemClickListener(this));
+
+        downloadButton = (ImageView) findViewById(R.id.downloadBtn);
+        downloadButton.setOnClickListener(new DownloadClickListener(this));
+
+        final TextView favorButton = (TextView) findViewById(R.id.favorBtn);
+        favorButton.setOnClickListener(new FavorClickListener(this, favorButton));
+        if (ArticleManager.getInstance().isFavored(menuId)) {
+            favorButton.setText("取消收藏");
+        } else {
+            favorButton.setText("添加收藏");
+        }
+
+        if (!UserConfig.TATA_MENU_FAVOR_SUPPORT) {
+            favorButton.setVisibility(View.GONE);
+        }
+        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setColorSchemeResources(R.color.main_color,
+                android.R.color.holo_red_light, android.R.color.holo_orange_light,
+                android.R.color.holo_red_dark);
+        View divderView = findViewById(R.id.title_separator);
+        // The title divider is visible only below API 21.
+        if (Build.VERSION.SDK_INT < 21) {
+            divderView.setVisibility(View.VISIBLE);
+        } else {
+            divderView.setVisibility(View.GONE);
+        }
+    }
+
+
+    /**
+     * Queues downloads for the listen articles. A file already on disk is only recorded in the
+     * download list when missing, and is not counted. Each new download is scheduled i * 100 ms
+     * after the first, so the third starts at 200 ms. The toast reports how many were queued.
+     */
+    final void toDownload() {
+        Handler handler = new Handler();
+        int i = 0;
+        for (TataActicle article : articles) {
+            if (article.isListen()) {
+                ListenActicle recommendAcitcle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) article.getTarget());
+                String fileUrl = recommendAcitcle.getMp3path();
+                boolean isDownload = ListenDataMan.getListenDataMan().containDownloadListen(recommendAcitcle);
+                if (FileDownload.isExistFile(fileUrl)) {
+                    if (!isDownload) {
+                        ListenDataMan.getListenDataMan().saveDownloadListen(recommendAcitcle);
+                    }
+                    continue;
+                }
+
+                ListenDataMan.getListenDataMan().saveDownloadListen(recommendAcitcle);
+                // The download icon turns gray once at least one download has been queued.
+                downloadButton.setImageResource(R.drawable.tingshu_play_download_gray);
+
+                handler.postDelayed(new DownloadRunnable(this, recommendAcitcle), i * 100);
+                i++;
+
+            }
+        }
+        if (i < 1) {
+            ToastUtils.show("暂无文件可以下载");
+        } else {
+            ToastUtils.show(i + "个文件已加入我的下载队列");
+        }
+    }
+
+
+    /**
+     * Opens only listen articles. The same browser screen opens by id whether or not the
+     * reflective conversion throws.
+     */
+    private void openArticle(TataActicle acitcle) {
+        if (acitcle != null && acitcle.isListen()) {
+            try {
+                ListenActicle recommendAcitcle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) acitcle.getTarget());
+                ListenerBrowserActivity.openById(acitcle.getId(), this);
+            } catch (Exception ex) {
+                ListenerBrowserActivity.openById(acitcle.getId(), this);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The first load happens on the first resume only; later reloads come from
+        // pull-to-refresh.
+        if (firstResume) {
+            firstResume = false;
+            loadArticles();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        loadArticles();
+    }
+
+}
