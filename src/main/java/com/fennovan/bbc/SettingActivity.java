@@ -35,8 +35,8 @@ public class SettingActivity extends ETActivity {
                 getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 tintManager = new SystemBarTintManager(this);
-                tintManager.c(getResources().getColor(R.color.main_color));// 要修改成的状态栏颜色
-                tintManager.a(true);
+                tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));// 要修改成的状态栏颜色
+                tintManager.setStatusBarTintEnabled(true);
             }
         }
     }
@@ -79,7 +79,7 @@ public class SettingActivity extends ETActivity {
         // Re-reads the stored values on each resume. setChecked fires the listeners set in
         // onCreate whenever a value differs from the current state.
         use2gSwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_2G, false));
-        closeOnPlaySwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, true));
-        backgroundPlaySwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false));
+        closeOnPlaySwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, false));
+        backgroundPlaySwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, true));
     }
 }

@@ -10,11 +10,11 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormevex.base.AudioMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.util.ImageManager;
 import com.tormevex.listen.ListenDataMan;
-import com.tormevex.listen.ListenMgr;
 import com.tormevex.rwordbook.WordBookSQLDataMan;
 import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
@@ -81,7 +81,7 @@ public class SettingListActivity extends ETActivity {
      */
     public void startPhotoRotation() {
 
-        if (rotateAnimation != null && ListenMgr.isPlaying()) {
+        if (rotateAnimation != null && AudioMgr.isPlaying()) {
             photoImage.clearAnimation();
             photoImage.startAnimation(rotateAnimation);
         } else if (rotateAnimation != null) {

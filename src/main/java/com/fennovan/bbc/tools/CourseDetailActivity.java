@@ -21,6 +21,7 @@ import com.tormevex.base.util.ImageManager;
 import com.tormevex.base.view.PagerSlidingTabStrip;
 import com.tormevex.ebase.data.TataActicle;
 import com.fennovan.bbc.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class CourseDetailActivity extends ETFragmentActivity {
 	private ImageView mainImage;
@@ -62,7 +63,7 @@ public class CourseDetailActivity extends ETFragmentActivity {
 		introButton.setOnClickListener(new DetailIntroClickListener(this));
 	}
 
-	private com.a.a.b tintManager;
+	private SystemBarTintManager tintManager;
 
 	@SuppressLint("NewApi")
 	public void applyStatusBarColor() {
@@ -81,9 +82,9 @@ public class CourseDetailActivity extends ETFragmentActivity {
 				getWindow().addFlags(
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-				tintManager = new com.a.a.b(this);
-				tintManager.c(getResources().getColor(R.color.main_color));
-				tintManager.a(true);
+				tintManager = new SystemBarTintManager(this);
+				tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+				tintManager.setStatusBarTintEnabled(true);
 			}
 		}
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.tormevex.base.ETFragmentActivity;
 import com.tormevex.base.view.PagerSlidingTabStrip;
 import com.fennovan.bbc.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class CourseListenDetailActivity extends ETFragmentActivity {
 	private TextView titleView;
@@ -106,7 +107,7 @@ public class CourseListenDetailActivity extends ETFragmentActivity {
 
 	}
 
-	private com.a.a.b tintManager;
+	private SystemBarTintManager tintManager;
 
 	@SuppressLint("NewApi")
 	public void applyStatusBarColor() {
@@ -125,9 +126,9 @@ public class CourseListenDetailActivity extends ETFragmentActivity {
 				getWindow().addFlags(
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-				tintManager = new com.a.a.b(this);
-				tintManager.c(getResources().getColor(R.color.main_color));
-				tintManager.a(true);
+				tintManager = new SystemBarTintManager(this);
+				tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+				tintManager.setStatusBarTintEnabled(true);
 			}
 		}
 

@@ -26,6 +26,7 @@ import com.tormevex.base.view.CirclePageIndicator;
 import com.tormevex.readfollow.FollowRead;
 import com.tormevex.readfollow.FollowReadDataMan;
 import com.fennovan.bbc.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class CourseListenLineDetailActivity extends
 		}
 	}
 
-	private com.a.a.b tintManager;
+	private SystemBarTintManager tintManager;
 
 	@SuppressLint("NewApi")
 	public void applyStatusBarColor() {
@@ -94,9 +95,9 @@ public class CourseListenLineDetailActivity extends
 				getWindow().addFlags(
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-				tintManager = new com.a.a.b(this);
-				tintManager.c(getResources().getColor(R.color.main_color));
-				tintManager.a(true);
+				tintManager = new SystemBarTintManager(this);
+				tintManager.setStatusBarTintColor(getResources().getColor(R.color.main_color));
+				tintManager.setStatusBarTintEnabled(true);
 			}
 		}
 

@@ -21,6 +21,7 @@ import com.tormevex.sdk.nativeads.TataNativeAdPositioning;
 import com.tormevex.sdk.nativeads.TataNativeAdRenderer;
 import com.tormevex.sdk.nativeads.ViewBinder;
 import com.fennovan.bbc.R;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class CourseListenLineListFragment extends Fragment implements
 
 	private String code;
 	SwipeRefreshLayout swipeRefresh;
-	private com.a.a.b tintManager;
+	private SystemBarTintManager tintManager;
 	Handler handler = new Handler();
 
 	TataAdAdapter adAdapter;

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.AudioMgr;
 import com.tormevex.base.ETNoBackFragmentActivity;
 import com.tormevex.base.util.DensityUtil;
@@ -49,10 +49,10 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
     int pageIndex;
     private CirclePageIndicator pageIndicator;
 
-    private StatusBarTintHelper statusBarManager;
+    private SystemBarTintManager statusBarManager;
     /**
      * On API levels above KITKAT_WATCH the status bar colour is set directly. On KITKAT itself the
-     * bars are made translucent and StatusBarTintHelper paints a view behind them. Below KITKAT
+     * bars are made translucent and SystemBarTintManager paints a view behind them. Below KITKAT
      * nothing changes.
      */
     @SuppressLint("NewApi")
@@ -65,9 +65,9 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
             else{
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarManager = new StatusBarTintHelper(this);
+                statusBarManager = new SystemBarTintManager(this);
                 statusBarManager.setTintColor(getResources().getColor(R.color.main_color));
-                statusBarManager.setTintEnabled(true);
+                statusBarManager.setStatusBarTintEnabled(true);
             }
         }
     }

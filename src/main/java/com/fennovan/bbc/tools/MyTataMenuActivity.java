@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.ETActivity;
 import com.tormevex.ebase.data.TataActicle;
 import com.fennovan.bbc.R;
@@ -85,14 +85,14 @@ public class MyTataMenuActivity extends ETActivity implements SwipeRefreshLayout
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarManager = new StatusBarTintHelper(this);
+                statusBarManager = new SystemBarTintManager(this);
                 statusBarManager.setTintColor(getResources().getColor(R.color.main_color));
-                statusBarManager.setTintEnabled(true);
+                statusBarManager.setStatusBarTintEnabled(true);
             }
         }
     }
 
-    StatusBarTintHelper statusBarManager;
+    SystemBarTintManager statusBarManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

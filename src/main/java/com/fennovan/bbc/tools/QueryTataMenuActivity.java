@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.statusbar.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.view.EListView;
@@ -38,7 +38,7 @@ public class QueryTataMenuActivity extends ETActivity implements SwipeRefreshLay
 
     EListView listView;
     String type, showType;
-    QueryArticleAdapter adapter;
+    ArticleListAdapter adapter;
     TataAdAdapter adRecyclerAdapter;
     private boolean firstLoad = true;
     private TataNativeAdPositioning.TataClientPositioning adPositioning;
@@ -56,21 +56,21 @@ public class QueryTataMenuActivity extends ETActivity implements SwipeRefreshLay
             } else {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                statusBarManager = new StatusBarTintHelper(this);
+                statusBarManager = new SystemBarTintManager(this);
                 statusBarManager.setTintColor(getResources().getColor(R.color.main_color));
-                statusBarManager.setTintEnabled(true);
+                statusBarManager.setStatusBarTintEnabled(true);
             }
         }
     }
 
-    private StatusBarTintHelper statusBarManager;
+    private SystemBarTintManager statusBarManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tingshu_book_query_category_list);
         listView = (EListView) findViewById(R.id.xListView);
-        adapter = new QueryArticleAdapter(this, articles);
+        adapter = new ArticleListAdapter(this, articles);
         adPositioning = buildAdPositioning();
         // The list is given the ad wrapper around adapter, not adapter itself. Article data
         // changes still go through adapter.

@@ -34,10 +34,10 @@ public class QueryTataMenuByKeywordActivity extends ETActivity implements SwipeR
     View hotwordPanel;
     GridView topicGrid;
     HotwordAdapter<Hotword> hotwordAdapter;
-    QueryArticleAdapter resultAdapter;
+    ArticleListAdapter resultAdapter;
     InputMethodManager inputMethodManager;
     String keyword;
-    KeywordAdapter<String> historyAdapter;
+    QueryKeywordAdapter historyAdapter;
     private List<String> historyList = new ArrayList<String>();
     private View clearBtn;
     private View historyLabel;
@@ -62,7 +62,7 @@ public class QueryTataMenuByKeywordActivity extends ETActivity implements SwipeR
         resultList = (EListView) findViewById(R.id.xListView);
         queryText = (EditText) findViewById(R.id.queryText);
 
-        resultAdapter = new QueryArticleAdapter(this, new ArrayList<>());
+        resultAdapter = new ArticleListAdapter(this, new ArrayList<>());
         resultList.setAdapter(resultAdapter);
         resultList.setPullLoadEnable(false);
         resultList.setPullRefreshEnable(false);
@@ -82,7 +82,7 @@ public class QueryTataMenuByKeywordActivity extends ETActivity implements SwipeR
 
 
         GridView historyGrid = (GridView) findViewById(R.id.historyList);
-        historyAdapter = new KeywordAdapter<String>(this, historyList);
+        historyAdapter = new QueryKeywordAdapter(this, historyList);
         historyGrid.setAdapter(historyAdapter);
         historyGrid.setOnItemClickListener(new HistoryItemClickListener(this));
 

@@ -35,7 +35,7 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
 
     private TextView titleView;
     private ListView listView;
-    MenuArticleAdapter adapter;
+    ArticleListAdapter adapter;
     TataActicle collection;
     Timer refreshTimer;
 
@@ -94,7 +94,7 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
         listView = (ListView) findViewById(R.id.xListView);
 
 
-        adapter = new MenuArticleAdapter(this, articles);
+        adapter = new ArticleListAdapter(this, articles);
         titleView = (TextView) findViewById(R.id.titleText);
 
         listView.setAdapter(adapter);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.systembar.tint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.util.DensityUtil;
@@ -42,7 +42,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 
     private TextView titleView;
     private ListView listView;
-    CollectionArticleAdapter adapter;
+    ArticleListAdapter adapter;
     TataActicle collection;
 
     private String category;
@@ -140,7 +140,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
         // after an adapter is set.
         listView.addHeaderView(createHeader(listView));
 
-        adapter = new CollectionArticleAdapter(this, articles);
+        adapter = new ArticleListAdapter(this, articles);
 
         positioning = buildPositioning();
         adAdapter = new TataAdAdapter(this, adapter, positioning);

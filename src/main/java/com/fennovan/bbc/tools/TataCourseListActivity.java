@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.systembar.tint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.view.EListView;
@@ -38,7 +38,7 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
     String type;
     String showType;
 
-    CourseAdapter adapter;
+    ArticleListAdapter adapter;
 
     TataAdAdapter adAdapter;
     private TataNativeAdPositioning.TataClientPositioning positioning;
@@ -73,7 +73,7 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
         setContentView(R.layout.tingshu_book_query_category_list);
 
         listView = (EListView) findViewById(R.id.xListView);
-        adapter = new CourseAdapter(this, articles);
+        adapter = new ArticleListAdapter(this, articles);
 
         positioning = buildPositioning();
         adAdapter = new TataAdAdapter(this, adapter, positioning);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.tormevex.baike.BaikeHSQLDataMan;
-import com.tormevex.base.NewsPopupWindow;
+import com.fennovan.bbc.NewsPopupWindow;
 import com.tormevex.ebase.basic.GlobalHelper;
 import com.tormevex.ebase.basic.SystemSettingDataMan;
 import com.tormevex.ebase.data.BaikeActicle;
@@ -387,7 +387,7 @@ public class VideoListenSettingDialog {
                 break;
             case 3:
                 TB_bigger.setChecked(true);
-                TB_meduim.setTextColor(Color.parseColor("#999999"));
+                TB_bigger.setTextColor(Color.parseColor("#999999"));
                 break;
 
             default:
