@@ -2,6 +2,7 @@ package com.fennovan.bbc;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.util.DeviceUtils;
+import com.tormevex.base.util.ImageManager;
 import com.tormevex.sdk.nativeads.NativeResponse;
 import com.tormevex.sdk.nativeads.TataNative;
 import com.tormevex.stat.graph.StatGraph;
@@ -18,6 +20,7 @@ import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Splash screen: shows a native ad with a five-second skip countdown, then leaves through
@@ -110,5 +113,100 @@ public class MainActivity extends ETActivity {
 
     private void loadAdConfigs() {
         AdMgr.getAdMgr().loadAdConfigsFromServer(new AdConfigCallback(this));
+    }
+
+    /**
+     * Shows a served ad on the splash image; with none, the countdown runs on alone.
+     */
+    static class NativeAdListener implements TataNative.TataNativeNetworkListener {
+        private final MainActivity activity;
+
+        NativeAdListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNativeLoad(NativeResponse response) {
+            activity.nativeResponse = response;
+            ImageManager.bindImage(activity.mainImage, response.getImageUrl());
+        }
+
+        @Override
+        public void onNativeFail(String error) {
+        }
+    }
+
+    static class MainImageClickListener implements View.OnClickListener {
+        private final MainActivity activity;
+
+        MainImageClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (activity.nativeResponse != null) {
+                activity.nativeResponse.handleClick(view);
+            }
+        }
+    }
+
+    static class JumpClickListener implements View.OnClickListener {
+        private final MainActivity activity;
+
+        JumpClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.jumpToMain();
+        }
+    }
+
+    /**
+     * Runs on the timer's thread each second and moves the update onto the main thread.
+     */
+    static class CountdownTask extends TimerTask {
+        private final MainActivity activity;
+
+        CountdownTask(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.updateCountdown();
+                }
+            });
+        }
+    }
+
+    static class NetworkFallbackTask implements Runnable {
+        private final MainActivity activity;
+
+        NetworkFallbackTask(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.jumpToMain();
+        }
+    }
+
+    /**
+     * The ad positions are kept by AdMgr for the lists; the splash needs nothing of them.
+     */
+    static class AdConfigCallback implements AdMgr.AdConfigListener {
+        AdConfigCallback(MainActivity activity) {
+        }
+
+        @Override
+        public void onConfigLoaded() {
+        }
     }
 }

@@ -1,12 +1,22 @@
 package com.fennovan.bbc;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
+import com.tormevex.base.http.SuperDataMan;
+import com.tormevex.base.util.ImageManager;
 import com.tormevex.ebase.data.Radio;
 import com.tormevex.ebase.data.RadioDataMan;
 import com.tormevex.listen.TTRender;
@@ -14,6 +24,7 @@ import com.tormevex.sdk.nativeads.TataAdAdapter;
 import com.tormevex.sdk.nativeads.TataNativeAdPositioning;
 import com.tormevex.sdk.nativeads.ViewBinder;
 import com.fennovan.bbc.tools.ArticleManager;
+import com.fennovan.bbc.tools.QueryTataMenuActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +152,82 @@ public class RadioMallActivity extends ETActivity implements SwipeRefreshLayout.
 
             refreshLayout.setRefreshing(false);
             radioAdapter.updateData(datas);
+        }
+    }
+
+    /**
+     * A row a radio: its picture and title.
+     */
+    static class RadioListAdapter<T extends Radio> extends ArrayAdapter<T> {
+
+        RadioListAdapter(Context context, List<T> radios) {
+            super(context, 0, radios);
+        }
+
+        void updateData(List<T> datas) {
+            clear();
+            addAll(datas);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView;
+            if (row == null) {
+                row = LayoutInflater.from(getContext()).inflate(R.layout.tradio_radio_row, parent, false);
+            }
+            Radio radio = getItem(position);
+            ((TextView) row.findViewById(R.id.title)).setText(radio.getTitle());
+            ImageManager.bindCircleImage((ImageView) row.findViewById(R.id.mainimage), radio.getImgUrl(), 8);
+            return row;
+        }
+    }
+
+    /**
+     * Ad rows open the advertiser's page in the SDK; the list has nothing to add.
+     */
+    static class NativeAdEventListener implements TataAdAdapter.TataNativeEventListener {
+        NativeAdEventListener(RadioMallActivity activity) {
+        }
+
+        @Override
+        public void onAdClicked(View view) {
+        }
+    }
+
+    /**
+     * A radio opens its menus: the type is its code, the title its name.
+     */
+    static class RadioItemClickListener implements AdapterView.OnItemClickListener {
+        private final RadioMallActivity activity;
+
+        RadioItemClickListener(RadioMallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof Radio) {
+                Radio radio = (Radio) item;
+                Intent intent = new Intent(activity, QueryTataMenuActivity.class);
+                intent.putExtra("type", radio.getCode());
+                intent.putExtra("showType", radio.getTitle());
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    static class RadioListCallback implements SuperDataMan.Callback<List<Radio>> {
+        private final RadioMallActivity activity;
+
+        RadioListCallback(RadioMallActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(List<Radio> radios) {
+            activity.loading = false;
+            activity.showRadios(radios);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
@@ -81,5 +82,35 @@ public class SettingActivity extends ETActivity {
         use2gSwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_2G, false));
         closeOnPlaySwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, false));
         backgroundPlaySwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, true));
+    }
+
+    static class Use2gCheckListener implements CompoundButton.OnCheckedChangeListener {
+        Use2gCheckListener(SettingActivity activity) {
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            SuperDataMan.setPref(SuperDataMan.SETTING_2G, isChecked);
+        }
+    }
+
+    static class CloseOnPlayListener implements CompoundButton.OnCheckedChangeListener {
+        CloseOnPlayListener(SettingActivity activity) {
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            SuperDataMan.setPref(SuperDataMan.SETTING_PLAY_CLOSE, isChecked);
+        }
+    }
+
+    static class BackgroundPlayListener implements CompoundButton.OnCheckedChangeListener {
+        BackgroundPlayListener(SettingActivity activity) {
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+            SuperDataMan.setPref(SuperDataMan.SETTING_PLAY_BACKGROUND, isChecked);
+        }
     }
 }

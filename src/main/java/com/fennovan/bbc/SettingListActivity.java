@@ -1,5 +1,6 @@
 package com.fennovan.bbc;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -14,6 +15,8 @@ import com.tormevex.base.AudioMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.util.ImageManager;
+import com.tormevex.ebase.basic.GlobalHelper;
+import com.fennovan.bbc.tools.MyTataMenuActivity;
 import com.tormevex.listen.ListenDataMan;
 import com.tormevex.rwordbook.WordBookSQLDataMan;
 import com.tormevex.user.User;
@@ -124,5 +127,98 @@ public class SettingListActivity extends ETActivity {
             }
         }
 
+    }
+
+    static class SettingClickListener implements View.OnClickListener {
+        private final SettingListActivity activity;
+
+        SettingClickListener(SettingListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.toSetting(view);
+        }
+    }
+
+    static class SettingItemClickListener extends SettingClickListener {
+        SettingItemClickListener(SettingListActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class MarketClickListener implements View.OnClickListener {
+        private final SettingListActivity activity;
+
+        MarketClickListener(SettingListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.toMarket(view);
+        }
+    }
+
+    static class FeedbackClickListener implements View.OnClickListener {
+        private final SettingListActivity activity;
+
+        FeedbackClickListener(SettingListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.toFeedBack(view);
+        }
+    }
+
+    /**
+     * Opens the favourites.
+     */
+    static class FavoriteClickListener implements View.OnClickListener {
+        private final SettingListActivity activity;
+
+        FavoriteClickListener(SettingListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.startActivity(new Intent(activity, MyTataMenuActivity.class));
+        }
+    }
+
+    static class FavorClickListener extends FavoriteClickListener {
+        FavorClickListener(SettingListActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class WordbookClickListener implements View.OnClickListener {
+        private final SettingListActivity activity;
+
+        WordbookClickListener(SettingListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            GlobalHelper.openWordbook(activity);
+        }
+    }
+
+    static class DelayedRefreshTask implements Runnable {
+        private final SettingListActivity activity;
+
+        DelayedRefreshTask(SettingListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.startPhotoRotation();
+        }
     }
 }

@@ -244,4 +244,52 @@ public class CourseDetailActivity extends ETFragmentActivity {
 	public String getArticleId() {
 		return String.valueOf(this.article.getId());
 	}
+
+	static class DetailCatalogClickListener implements View.OnClickListener {
+		private final CourseDetailActivity activity;
+
+		DetailCatalogClickListener(CourseDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.selectTab(0);
+		}
+	}
+
+	static class DetailIntroClickListener implements View.OnClickListener {
+		private final CourseDetailActivity activity;
+
+		DetailIntroClickListener(CourseDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.selectTab(1);
+		}
+	}
+
+	static class DetailPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		private final CourseDetailActivity activity;
+
+		DetailPageChangeListener(CourseDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.selectTab(position);
+		}
+	}
+
+	/**
+	 * The course picture leads to the course's introduction.
+	 */
+	static class DetailImageClickListener extends DetailIntroClickListener {
+		DetailImageClickListener(CourseDetailActivity activity) {
+			super(activity);
+		}
+	}
 }

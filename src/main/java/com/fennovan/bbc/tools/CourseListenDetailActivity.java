@@ -193,4 +193,42 @@ public class CourseListenDetailActivity extends ETFragmentActivity {
 		return String.valueOf(this.code);
 	}
 
+	static class ListenCatalogClickListener implements View.OnClickListener {
+		private final CourseListenDetailActivity activity;
+
+		ListenCatalogClickListener(CourseListenDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.selectTab(0);
+		}
+	}
+
+	static class ListenIntroClickListener implements View.OnClickListener {
+		private final CourseListenDetailActivity activity;
+
+		ListenIntroClickListener(CourseListenDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.selectTab(1);
+		}
+	}
+
+	static class ListenPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		private final CourseListenDetailActivity activity;
+
+		ListenPageChangeListener(CourseListenDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.selectTab(position);
+		}
+	}
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.tormevex.base.AudioMgr;
 import com.tormevex.base.ETNoBackFragmentActivity;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.DensityUtil;
 import com.tormevex.base.util.FontUtils;
 import com.tormevex.base.view.CirclePageIndicator;
@@ -434,4 +435,146 @@ public class CourseListenLineDetailActivity extends
 		return this.currentRead.getId() + "";
 	}
 
+	/**
+	 * Opens the cards at the read that was looked up, if it was found.
+	 */
+	static class OpenDetailCallback implements SuperDataMan.Callback<FollowRead> {
+		private final Context context;
+
+		OpenDetailCallback(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public void onResult(FollowRead read) {
+			launch(read, context);
+		}
+	}
+
+	static class NextClickListener implements View.OnClickListener {
+		private final CourseListenLineDetailActivity activity;
+
+		NextClickListener(CourseListenLineDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.moveTo(activity.getNextRead());
+		}
+	}
+
+	static class PrevClickListener implements View.OnClickListener {
+		private final CourseListenLineDetailActivity activity;
+
+		PrevClickListener(CourseListenLineDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.moveTo(activity.getPreviousRead());
+		}
+	}
+
+	/**
+	 * A swipe to another card makes its read the current one.
+	 */
+	static class LinePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		private final CourseListenLineDetailActivity activity;
+
+		LinePageChangeListener(CourseListenLineDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			activity.moveTo(activity.displayedReads.get(position));
+		}
+	}
+
+	/**
+	 * Nothing waits for the end of a voice here.
+	 */
+	static class VoicePlayCallback implements AudioMgr.VoiceCallback {
+		VoicePlayCallback(CourseListenLineDetailActivity activity) {
+		}
+
+		@Override
+		public void onComplete() {
+		}
+	}
+
+	static class ReadsLoadCallback implements SuperDataMan.Callback<List<FollowRead>> {
+		private final CourseListenLineDetailActivity activity;
+
+		ReadsLoadCallback(CourseListenLineDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResult(List<FollowRead> reads) {
+			if (reads == null) {
+				return;
+			}
+			activity.reads = reads;
+			activity.displayedReads.clear();
+			activity.displayedReads.addAll(reads);
+			activity.cardAdapter.notifyDataSetChanged();
+			activity.showCurrentRead();
+			activity.refreshNavigation();
+		}
+	}
+
+	/**
+	 * Shows a card's text in full or masked; the card's state stays in expandedStates.
+	 */
+	static class ToggleClickListener implements View.OnClickListener {
+		private final LineCardPagerAdapter adapter;
+		private final int position;
+		private final TextView textView;
+		private final TextView toggleBtn;
+
+		ToggleClickListener(LineCardPagerAdapter adapter, int position, TextView textView, TextView toggleBtn, FollowRead read) {
+			this.adapter = adapter;
+			this.position = position;
+			this.textView = textView;
+			this.toggleBtn = toggleBtn;
+		}
+
+		@Override
+		public void onClick(View view) {
+			Integer state = adapter.expandedStates.get(position);
+			adapter.expandedStates.put(position, state != null && state != 0 ? 0 : 1);
+			adapter.updateToggle(textView, toggleBtn, position);
+		}
+	}
+
+	/**
+	 * Plays the voice of the card's own read.
+	 */
+	class ReadClickListener implements View.OnClickListener {
+		private final FollowRead read;
+
+		ReadClickListener(LineCardPagerAdapter adapter, FollowRead read) {
+			this.read = read;
+		}
+
+		@Override
+		public void onClick(View view) {
+			AudioMgr.stop();
+			AudioMgr.startPlayVoice(read.getSpeakUrl(), new VoicePlayCallback(CourseListenLineDetailActivity.this));
+		}
+	}
+
+	/**
+	 * Makes read the current one, unless it already is or there is none.
+	 */
+	final void moveTo(FollowRead read) {
+		if (read != null && !read.getId().equals(currentRead.getId())) {
+			currentRead = read;
+			showCurrentRead();
+			refreshNavigation();
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.fennovan.bbc.tools;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -7,10 +8,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.base.AdMgr;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
@@ -174,4 +178,79 @@ public class CourseListenLineListFragment extends Fragment implements
 		this.loadReads();
 	}
 
+	/**
+	 * A row a follow-read sentence.
+	 */
+	static class ReadListAdapter extends ArrayAdapter<FollowRead> {
+
+		ReadListAdapter(Context context, List<FollowRead> reads) {
+			super(context, 0, reads);
+		}
+
+		void updateReads(List<FollowRead> reads) {
+			clear();
+			addAll(reads);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View row = convertView;
+			if (row == null) {
+				row = LayoutInflater.from(getContext()).inflate(R.layout.course_read_row, parent, false);
+			}
+			((TextView) row.findViewById(R.id.title)).setText((position + 1) + ". " + getItem(position).getContent());
+			return row;
+		}
+	}
+
+	/**
+	 * Ad rows open the advertiser's page in the SDK; the list has nothing to add.
+	 */
+	static class NativeEventListener implements TataAdAdapter.TataNativeEventListener {
+		NativeEventListener(CourseListenLineListFragment fragment) {
+		}
+
+		@Override
+		public void onAdClicked(View view) {
+		}
+	}
+
+	/**
+	 * On the 练习 page a sentence opens the fill-in practice; on the 测试 page, the listening
+	 * cards.
+	 */
+	static class ReadItemClickListener implements AdapterView.OnItemClickListener {
+		private final CourseListenLineListFragment fragment;
+
+		ReadItemClickListener(CourseListenLineListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (!(item instanceof FollowRead)) {
+				return;
+			}
+			if ("练习".equals(fragment.title)) {
+				CourseListenLinePracticeDetailActivity.start((FollowRead) item, fragment.getActivity());
+			} else {
+				CourseListenLineDetailActivity.launch((FollowRead) item, fragment.getActivity());
+			}
+		}
+	}
+
+	static class LoadReadsCallback implements SuperDataMan.Callback<List<FollowRead>> {
+		private final CourseListenLineListFragment fragment;
+
+		LoadReadsCallback(CourseListenLineListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResult(List<FollowRead> reads) {
+			fragment.swipeRefresh.setRefreshing(false);
+			fragment.showReads(reads);
+		}
+	}
 }

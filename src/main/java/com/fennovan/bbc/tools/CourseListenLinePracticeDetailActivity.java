@@ -8,6 +8,9 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.AudioMgr;
 import com.tormevex.base.ETNoBackFragmentActivity;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.DensityUtil;
 import com.tormevex.base.view.CirclePageIndicator;
 import com.tormevex.base.view.FlowLayout;
@@ -495,4 +499,165 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
         return ""+currentRead.getId();
     }
 
+    static class NextClickListener implements View.OnClickListener {
+        private final CourseListenLinePracticeDetailActivity activity;
+
+        NextClickListener(CourseListenLinePracticeDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.moveTo(activity.nextRead());
+        }
+    }
+
+    static class PrevClickListener implements View.OnClickListener {
+        private final CourseListenLinePracticeDetailActivity activity;
+
+        PrevClickListener(CourseListenLinePracticeDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.moveTo(activity.previousRead());
+        }
+    }
+
+    /**
+     * A swipe to another card makes its read the current one.
+     */
+    static class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final CourseListenLinePracticeDetailActivity activity;
+
+        PageChangeListener(CourseListenLinePracticeDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.moveTo(activity.pagerReads.get(position));
+        }
+    }
+
+    static class ArticleLoadCallback implements SuperDataMan.Callback<List<FollowRead>> {
+        private final CourseListenLinePracticeDetailActivity activity;
+
+        ArticleLoadCallback(CourseListenLinePracticeDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(List<FollowRead> reads) {
+            if (reads == null) {
+                return;
+            }
+            activity.followReads = reads;
+            activity.pagerReads.clear();
+            activity.pagerReads.addAll(reads);
+            activity.cardAdapter.notifyDataSetChanged();
+            activity.updateProgress();
+            activity.refreshNavigation();
+        }
+    }
+
+    /**
+     * Nothing waits for the end of a voice here.
+     */
+    static class PlayCallback implements AudioMgr.VoiceCallback {
+        PlayCallback(CourseListenLinePracticeDetailActivity activity) {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /**
+     * Keeps what is typed in a blank, so a card built again shows it.
+     */
+    static class BlankTextWatcher implements TextWatcher {
+        private final String questionId;
+        private final int index;
+
+        BlankTextWatcher(PracticeCardAdapter adapter, String questionId, int index, EditText editText, BlankWord word) {
+            this.questionId = questionId;
+            this.index = index;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            ArticleManager.getInstance().setAnswer(questionId, index, s.toString());
+        }
+    }
+
+    /**
+     * Checks the card's blanks, wrong ones in red, and shows the score; a second press clears
+     * the marks.
+     */
+    class ToggleClickListener implements View.OnClickListener {
+        private final PracticeCardAdapter adapter;
+        private final TextView toggleBtn;
+        private final FollowRead read;
+        private boolean checked;
+
+        ToggleClickListener(PracticeCardAdapter adapter, int position, TextView toggleBtn, FollowRead read) {
+            this.adapter = adapter;
+            this.toggleBtn = toggleBtn;
+            this.read = read;
+        }
+
+        @Override
+        public void onClick(View view) {
+            String id = String.valueOf(read.getId());
+            checked = !checked;
+            if (checked) {
+                int total = read.getBlankWords() == null ? 0 : read.getBlankWords().size();
+                int wrong = adapter.countWrongBlanks(id);
+                scoresText.setText("答对" + (total - wrong) + "/" + total);
+                toggleBtn.setText("重做");
+            } else {
+                adapter.resetBlankColors(id);
+                scoresText.setText("");
+                toggleBtn.setText("检查");
+            }
+        }
+    }
+
+    /**
+     * Plays the voice of the card's own read.
+     */
+    class ReadClickListener implements View.OnClickListener {
+        private final FollowRead read;
+
+        ReadClickListener(PracticeCardAdapter adapter, FollowRead read) {
+            this.read = read;
+        }
+
+        @Override
+        public void onClick(View view) {
+            AudioMgr.stop();
+            AudioMgr.startPlayVoice(read.getSpeakUrl(), new PlayCallback(CourseListenLinePracticeDetailActivity.this));
+        }
+    }
+
+    /**
+     * Makes read the current one, unless it already is or there is none.
+     */
+    final void moveTo(FollowRead read) {
+        if (read != null && !read.getId().equals(currentRead.getId())) {
+            currentRead = read;
+            updateProgress();
+            refreshNavigation();
+        }
+    }
 }

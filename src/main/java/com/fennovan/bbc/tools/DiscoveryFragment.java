@@ -1,5 +1,6 @@
 package com.fennovan.bbc.tools;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fennovan.bbc.R;
+import com.fennovan.bbc.SettingListActivity;
 
 /**
  * Six category buttons that each open a category by code and display name.
@@ -49,5 +51,52 @@ public class DiscoveryFragment extends Fragment {
 			{"托福","tuofu"},
 			{"雅思","yasi"}};
 
+	static class WoClickListener implements View.OnClickListener {
+		private final DiscoveryFragment fragment;
 
+		WoClickListener(DiscoveryFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			fragment.startActivity(new Intent(fragment.getActivity(), SettingListActivity.class));
+		}
+	}
+
+	static class QueryClickListener implements View.OnClickListener {
+		private final DiscoveryFragment fragment;
+
+		QueryClickListener(DiscoveryFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			fragment.startActivity(new Intent(fragment.getActivity(), QueryTataMenuByKeywordActivity.class));
+		}
+	}
+
+	/**
+	 * Opens the course list of one category.
+	 */
+	static class CategoryClickListener implements View.OnClickListener {
+		private final DiscoveryFragment fragment;
+		private final String code;
+		private final String name;
+
+		CategoryClickListener(DiscoveryFragment fragment, String code, String name) {
+			this.fragment = fragment;
+			this.code = code;
+			this.name = name;
+		}
+
+		@Override
+		public void onClick(View view) {
+			Intent intent = new Intent(fragment.getActivity(), TataCourseListActivity.class);
+			intent.putExtra("type", code);
+			intent.putExtra("showType", name);
+			fragment.startActivity(intent);
+		}
+	}
 }

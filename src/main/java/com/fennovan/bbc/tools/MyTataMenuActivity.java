@@ -8,11 +8,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.ETActivity;
+import com.tormevex.baike.BaikeHSQLDataMan;
 import com.tormevex.ebase.data.TataActicle;
 import com.fennovan.bbc.R;
 
@@ -126,4 +128,22 @@ public class MyTataMenuActivity extends ETActivity implements SwipeRefreshLayout
         loadArticles();
     }
 
+    /**
+     * A long press removes the pressed favourite and reloads the list.
+     */
+    static class TopicLongClickListener implements AdapterView.OnItemLongClickListener {
+        private final MyTataMenuActivity owner;
+
+        TopicLongClickListener(MyTataMenuActivity owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            TataActicle article = (TataActicle) parent.getItemAtPosition(position);
+            BaikeHSQLDataMan.getDbDataManager().deleteFavorite(article.getId());
+            owner.loadArticles();
+            return true;
+        }
+    }
 }

@@ -7,9 +7,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.baike.BaikeHSQLDataMan;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.navigate.ForwardHelper;
 import com.fennovan.bbc.R;
@@ -73,6 +75,7 @@ public class MyTingshuFragment extends Fragment implements SwipeRefreshLayout
             savedInstanceState) {
         View v = inflater.inflate(R.layout.tingshu_mytingshulist, container, false);
         emptyView = v.findViewById(R.id.noListViewBtn);
+        emptyView.setOnClickListener(this::openListenList);
         descText = (TextView) v.findViewById(R.id.desc);
 
         listView = (ListView) v.findViewById(R.id.topicList);
@@ -113,4 +116,22 @@ public class MyTingshuFragment extends Fragment implements SwipeRefreshLayout
         loadArticles();
     }
 
+    /**
+     * A long press removes the pressed favourite and reloads the list.
+     */
+    static class TingshuLongClickListener implements AdapterView.OnItemLongClickListener {
+        private final MyTingshuFragment owner;
+
+        TingshuLongClickListener(MyTingshuFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            TataActicle article = (TataActicle) parent.getItemAtPosition(position);
+            BaikeHSQLDataMan.getDbDataManager().deleteFavorite(article.getId());
+            owner.loadArticles();
+            return true;
+        }
+    }
 }

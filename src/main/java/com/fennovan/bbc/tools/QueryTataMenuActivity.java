@@ -2,6 +2,7 @@ package com.fennovan.bbc.tools;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.view.EListView;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.sdk.nativeads.TataAdAdapter;
@@ -229,6 +232,59 @@ public class QueryTataMenuActivity extends ETActivity implements SwipeRefreshLay
             }
 
             return row;
+        }
+    }
+
+    /**
+     * Ad rows open the advertiser's page in the SDK; the list has nothing to add.
+     */
+    static class NativeEventListener implements TataAdAdapter.TataNativeEventListener {
+        NativeEventListener(QueryTataMenuActivity owner) {
+        }
+
+        @Override
+        public void onAdClicked(View view) {
+        }
+    }
+
+    /**
+     * A menu opens its articles.
+     */
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final QueryTataMenuActivity activity;
+
+        ItemClickListener(QueryTataMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof TataActicle) {
+                Intent intent = new Intent(activity, TataActicleMenuActivity.class);
+                intent.putExtra("collection", (TataActicle) item);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * The menus of the type replace what the list showed.
+     */
+    static class ArticlesCallback implements SuperDataMan.Callback<List<TataActicle>> {
+        private final QueryTataMenuActivity activity;
+
+        ArticlesCallback(QueryTataMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(List<TataActicle> menus) {
+            activity.listView.stopLoadMore();
+            if (menus != null) {
+                activity.resetAdapter();
+                activity.adapter.addArticles(menus);
+            }
         }
     }
 }

@@ -4,20 +4,26 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.content.Intent;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tormevex.base.ETActivity;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.base.view.EListView;
+import com.tormevex.ebase.data.TataActicle;
 import com.fennovan.bbc.R;
 
 import java.util.ArrayList;
@@ -266,4 +272,237 @@ public class QueryTataMenuByKeywordActivity extends ETActivity implements SwipeR
         }
     }
 
+    /**
+     * A grid cell a hotword.
+     */
+    static class HotwordAdapter<T extends Hotword> extends ArrayAdapter<T> {
+
+        HotwordAdapter(Context context, List<T> hotwords) {
+            super(context, 0, hotwords);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View cell = convertView;
+            if (cell == null) {
+                cell = LayoutInflater.from(getContext()).inflate(R.layout.tingshu_hotword_cell, parent, false);
+            }
+            ((TextView) cell.findViewById(R.id.title)).setText(getItem(position).getWord());
+            return cell;
+        }
+    }
+
+    /**
+     * A menu found opens as a collection.
+     */
+    static class ResultItemClickListener implements AdapterView.OnItemClickListener {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        ResultItemClickListener(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof TataActicle) {
+                TataActicle menu = (TataActicle) item;
+                Intent intent = new Intent(activity, TataCollectionListActivity.class);
+                intent.putExtra("collection", menu);
+                intent.putExtra("code", String.valueOf(menu.getId()));
+                intent.putExtra("category", menu.getTypeName());
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    /**
+     * Puts the pressed word in the box and searches it.
+     */
+    static class HotwordItemClickListener implements AdapterView.OnItemClickListener {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        HotwordItemClickListener(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            activity.queryText.setText(item instanceof Hotword ? ((Hotword) item).getWord() : String.valueOf(item));
+            activity.performSearch();
+        }
+    }
+
+    static class HistoryItemClickListener extends HotwordItemClickListener {
+        HistoryItemClickListener(QueryTataMenuByKeywordActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class SearchButtonListener implements View.OnClickListener {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        SearchButtonListener(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.performSearch();
+        }
+    }
+
+    /**
+     * The enter key searches.
+     */
+    static class SearchKeyListener implements View.OnKeyListener {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        SearchKeyListener(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onKey(View view, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                activity.performSearch();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * The close button shows while the box holds text; an emptied box brings the hotwords back.
+     */
+    static class SearchTextWatcher implements TextWatcher {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        SearchTextWatcher(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (s.length() > 0) {
+                activity.closeBtn.setVisibility(View.VISIBLE);
+            } else {
+                activity.closeBtn.setVisibility(View.GONE);
+                activity.resultList.setVisibility(View.GONE);
+                activity.hotwordPanel.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    static class CloseListener implements View.OnClickListener {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        CloseListener(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.queryText.setText("");
+        }
+    }
+
+    static class ClearHistoryListener implements View.OnClickListener {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        ClearHistoryListener(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            SearchHistoryManager.getInstance().clearHistory();
+            activity.refreshHistory();
+        }
+    }
+
+    /**
+     * Puts the focus and the keyboard on the search box.
+     */
+    static class DelayedFocusRunnable implements Runnable {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        DelayedFocusRunnable(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.queryText.requestFocus();
+            activity.inputMethodManager.showSoftInput(activity.queryText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    static class HotwordsCallback implements SuperDataMan.Callback<List<Hotword>> {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        HotwordsCallback(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(List<Hotword> hotwords) {
+            if (hotwords != null) {
+                activity.hotwordAdapter.clear();
+                activity.hotwordAdapter.addAll(hotwords);
+            }
+        }
+    }
+
+    /**
+     * Shows the first page and readies the number of the next.
+     */
+    static class SearchCallback implements SuperDataMan.Callback<List<TataActicle>> {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        SearchCallback(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(List<TataActicle> menus) {
+            if (menus != null) {
+                activity.resultAdapter.addArticles(menus);
+                activity.page = 1;
+            }
+        }
+    }
+
+    /**
+     * Appends the next page and ends the loading state.
+     */
+    static class LoadMoreCallback implements SuperDataMan.Callback<List<TataActicle>> {
+        private final QueryTataMenuByKeywordActivity activity;
+
+        LoadMoreCallback(QueryTataMenuByKeywordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(List<TataActicle> menus) {
+            activity.loading = false;
+            activity.resultList.stopLoadMore();
+            if (menus != null && menus.size() > 0) {
+                activity.resultAdapter.addArticles(menus);
+                activity.page++;
+            } else if (menus != null) {
+                // No more pages: stop asking.
+                activity.resultList.setPullLoadEnable(false);
+            }
+        }
+    }
 }

@@ -5,11 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.baike.BaikeHSQLDataMan;
 import com.tormevex.base.ETActivity;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.base.util.ToastUtils;
@@ -204,4 +207,92 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
         loadArticles();
     }
 
+    /**
+     * The fresh list replaces the cached one shown meanwhile.
+     */
+    static class ArticlesCallback implements SuperDataMan.Callback<List<TataActicle>> {
+        private final TataActicleMenuActivity activity;
+
+        ArticlesCallback(TataActicleMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(List<TataActicle> articles) {
+            activity.swipeLayout.setRefreshing(false);
+            if (articles != null) {
+                activity.clearList();
+                activity.showArticles(articles);
+            }
+        }
+    }
+
+    static class ArticleItemClickListener implements AdapterView.OnItemClickListener {
+        private final TataActicleMenuActivity activity;
+
+        ArticleItemClickListener(TataActicleMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof TataActicle) {
+                activity.openArticle((TataActicle) item);
+            }
+        }
+    }
+
+    /**
+     * Adds the menu to the favourites, or takes it out, and says which on the button.
+     */
+    static class FavorClickListener implements View.OnClickListener {
+        private final TataActicleMenuActivity activity;
+        private final TextView favorButton;
+
+        FavorClickListener(TataActicleMenuActivity activity, TextView favorButton) {
+            this.activity = activity;
+            this.favorButton = favorButton;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (ArticleManager.getInstance().isFavored(activity.menuId)) {
+                BaikeHSQLDataMan.getDbDataManager().deleteFavorite(activity.collection.getId());
+                favorButton.setText("添加收藏");
+            } else {
+                BaikeHSQLDataMan.getDbDataManager().saveFavorite(activity.collection);
+                favorButton.setText("取消收藏");
+            }
+        }
+    }
+
+    static class DownloadClickListener implements View.OnClickListener {
+        private final TataActicleMenuActivity activity;
+
+        DownloadClickListener(TataActicleMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.toDownload();
+        }
+    }
+
+    /**
+     * Starts the download of one article's recording.
+     */
+    static class DownloadRunnable implements Runnable {
+        private final ListenActicle acticle;
+
+        DownloadRunnable(TataActicleMenuActivity activity, ListenActicle acticle) {
+            this.acticle = acticle;
+        }
+
+        @Override
+        public void run() {
+            FileDownload.download(acticle.getMp3path());
+        }
+    }
 }

@@ -10,13 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.tormevex.baike.BaikeHSQLDataMan;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.DensityUtil;
 import com.tormevex.base.util.ImageManager;
 import com.tormevex.base.util.ReflectionUtil;
@@ -271,4 +274,77 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
         loadArticles();
     }
 
+    /**
+     * Ad rows open the advertiser's page in the SDK; the list has nothing to add.
+     */
+    static class NativeEventListener implements TataAdAdapter.TataNativeEventListener {
+        NativeEventListener(TataCollectionListActivity owner) {
+        }
+
+        @Override
+        public void onAdClicked(View view) {
+        }
+    }
+
+    /**
+     * The fresh list replaces the cached one shown meanwhile.
+     */
+    static class CollectionArticlesCallback implements SuperDataMan.Callback<List<TataActicle>> {
+        private final TataCollectionListActivity activity;
+
+        CollectionArticlesCallback(TataCollectionListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(List<TataActicle> articles) {
+            activity.swipeLayout.setRefreshing(false);
+            if (articles != null) {
+                activity.clearList();
+                activity.showArticles(articles);
+            }
+        }
+    }
+
+    /**
+     * The header row and ad rows hold no article; the others open theirs.
+     */
+    static class CollectionItemClickListener implements AdapterView.OnItemClickListener {
+        private final TataCollectionListActivity activity;
+
+        CollectionItemClickListener(TataCollectionListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof TataActicle) {
+                activity.openArticle((TataActicle) item);
+            }
+        }
+    }
+
+    /**
+     * Adds the collection to the favourites, or takes it out, and shows which on its icon.
+     */
+    static class SaveClickListener implements View.OnClickListener {
+        private final TataCollectionListActivity activity;
+
+        SaveClickListener(TataCollectionListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            TataActicle collection = activity.collection;
+            if (ArticleManager.getInstance().isFavored(String.valueOf(collection.getId()))) {
+                BaikeHSQLDataMan.getDbDataManager().deleteFavorite(collection.getId());
+                activity.saveButton.setBackgroundResource(R.drawable.meiwen_favor);
+            } else {
+                BaikeHSQLDataMan.getDbDataManager().saveFavorite(collection);
+                activity.saveButton.setBackgroundResource(R.drawable.meiwen_favored);
+            }
+        }
+    }
 }

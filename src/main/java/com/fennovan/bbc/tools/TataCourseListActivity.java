@@ -11,12 +11,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
+import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.view.EListView;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.sdk.nativeads.TataAdAdapter;
@@ -236,4 +238,51 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
         }
     }
 
+    /**
+     * Ad rows open the advertiser's page in the SDK; the list has nothing to add.
+     */
+    static class CourseNativeEventListener implements TataAdAdapter.TataNativeEventListener {
+        CourseNativeEventListener(TataCourseListActivity owner) {
+        }
+
+        @Override
+        public void onAdClicked(View view) {
+        }
+    }
+
+    static class CourseItemClickListener implements AdapterView.OnItemClickListener {
+        private final TataCourseListActivity activity;
+
+        CourseItemClickListener(TataCourseListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof TataActicle) {
+                CourseDetailActivity.launch(activity, (TataActicle) item);
+            }
+        }
+    }
+
+    /**
+     * The courses of the category replace what the list showed.
+     */
+    static class CourseCallback implements SuperDataMan.Callback<List<TataActicle>> {
+        private final TataCourseListActivity activity;
+
+        CourseCallback(TataCourseListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(List<TataActicle> courses) {
+            activity.listView.stopLoadMore();
+            if (courses != null) {
+                activity.clearList();
+                activity.adapter.addArticles(courses);
+            }
+        }
+    }
 }
