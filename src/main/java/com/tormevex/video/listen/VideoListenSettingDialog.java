@@ -372,6 +372,11 @@ public class VideoListenSettingDialog {
      * Checks the button for the stored size. Any value outside 0 to 3 shows as medium.
      */
     private void refreshChangeSize() {
+        // A click toggles its own button only, so the mark of the size before is taken off here.
+        TB_little.setChecked(false);
+        TB_meduim.setChecked(false);
+        TB_big.setChecked(false);
+        TB_bigger.setChecked(false);
         switch (SystemDataMan.getSystemDataMan().getBookFontSize()) {
             case 0:
                 TB_little.setChecked(true);
