@@ -52,6 +52,18 @@ public class BaikeHSQLDataMan extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Adds the article, or takes it out when it is there; true when it is in afterwards.
+     */
+    public boolean toggleFavorite(TataActicle acticle) {
+        if (isExistFavoriteActicle(acticle.getId())) {
+            deleteFavorite(acticle.getId());
+            return false;
+        }
+        saveFavorite(acticle);
+        return true;
+    }
+
     public void deleteFavorite(Long id) {
         try (SQLiteDatabase db = getWritableDatabase()) {
             db.delete("favorite", "id = ?", new String[]{String.valueOf(id)});

@@ -113,12 +113,7 @@ public class ListenerBrowserActivity extends ETActivity implements VideoListenSe
      */
     @Override
     public void setCatch(boolean isChecked) {
-        BaikeHSQLDataMan favorites = BaikeHSQLDataMan.getDbDataManager();
-        if (favorites.isExistFavoriteActicle(article.getId())) {
-            favorites.deleteFavorite(article.getId());
-        } else {
-            favorites.saveFavorite(article);
-        }
+        BaikeHSQLDataMan.getDbDataManager().toggleFavorite(article);
     }
 
     @Override

@@ -257,13 +257,8 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
 
         @Override
         public void onClick(View view) {
-            if (ArticleManager.getInstance().isFavored(activity.menuId)) {
-                BaikeHSQLDataMan.getDbDataManager().deleteFavorite(activity.collection.getId());
-                favorButton.setText("添加收藏");
-            } else {
-                BaikeHSQLDataMan.getDbDataManager().saveFavorite(activity.collection);
-                favorButton.setText("取消收藏");
-            }
+            boolean favored = BaikeHSQLDataMan.getDbDataManager().toggleFavorite(activity.collection);
+            favorButton.setText(favored ? "取消收藏" : "添加收藏");
         }
     }
 

@@ -337,14 +337,8 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 
         @Override
         public void onClick(View view) {
-            TataActicle collection = activity.collection;
-            if (ArticleManager.getInstance().isFavored(String.valueOf(collection.getId()))) {
-                BaikeHSQLDataMan.getDbDataManager().deleteFavorite(collection.getId());
-                activity.saveButton.setBackgroundResource(R.drawable.meiwen_favor);
-            } else {
-                BaikeHSQLDataMan.getDbDataManager().saveFavorite(collection);
-                activity.saveButton.setBackgroundResource(R.drawable.meiwen_favored);
-            }
+            boolean favored = BaikeHSQLDataMan.getDbDataManager().toggleFavorite(activity.collection);
+            activity.saveButton.setBackgroundResource(favored ? R.drawable.meiwen_favored : R.drawable.meiwen_favor);
         }
     }
 }
