@@ -10,8 +10,12 @@ import android.view.ViewGroup;
  */
 public class FlowLayout extends ViewGroup {
 
+    /** Space between two children of a row, so that words and blanks stand apart. */
+    private final int gap;
+
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        gap = Math.round(6 * getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -31,6 +35,7 @@ public class FlowLayout extends ViewGroup {
             }
             x += child.getMeasuredWidth();
             width = Math.max(width, x);
+            x += gap;
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
         setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
@@ -49,7 +54,7 @@ public class FlowLayout extends ViewGroup {
                 rowHeight = 0;
             }
             child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
-            x += child.getMeasuredWidth();
+            x += child.getMeasuredWidth() + gap;
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
     }

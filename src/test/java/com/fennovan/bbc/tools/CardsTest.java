@@ -141,6 +141,12 @@ public class CardsTest {
         EditText school = (EditText) content.getChildAt(1), big = (EditText) content.getChildAt(4);
         assertEquals("big", big.getTag());
         assertEquals(5, content.getChildCount());
+        // Words and blanks stand apart, the first word ("My") too.
+        assertEquals(content.getChildAt(0).getTop(), school.getTop());
+        for (int i = 1; i < 5; i++) {
+            View prev = content.getChildAt(i - 1), word = content.getChildAt(i);
+            assertTrue(word.getTop() > prev.getTop() || word.getLeft() > prev.getRight());
+        }
         school.setText(" School, ");
         big.setText("bag");
         TextView toggle = (TextView) card("school").findViewById(R.id.toggleBtn);
