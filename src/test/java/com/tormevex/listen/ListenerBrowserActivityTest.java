@@ -16,9 +16,11 @@ import com.tormevex.base.*;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.ReflectionUtil;
 import com.tormevex.ebase.basic.SystemSettingDataMan;
+import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.video.VideoDataMan;
 import com.tormevex.video.listen.SystemDataMan;
+import com.tormevex.video.listen.VideoListenSettingDialog;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -99,6 +101,8 @@ public class ListenerBrowserActivityTest {
     // Labels, a switch set to the stored value, wordbook, comments, root tap.
     @Test
     public void menuLabelsAndEntries() throws Exception {
+        new VideoListenSettingDialog(a, a.listenActicle, new BaikeActicle(1001L)).hideTataShare();
+        long timers = timers();
         SuperDataMan.getPrefs().edit().putString(SystemSettingDataMan.CLOSE_TIME, "22:30").commit();
         View m = menu();
         assertEquals("22:30", text(m, R.id.timerText));
@@ -116,6 +120,12 @@ public class ListenerBrowserActivityTest {
         assertEquals("Tom：I listened three times.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[1]);
         menu().performClick();
         assertFalse(p.isShowing());
+        // Each menu's label timer ends when the menu closes.
+        waitFor(() -> timers() == timers);
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     // JSON numbers arrive as Double and take the field's type.

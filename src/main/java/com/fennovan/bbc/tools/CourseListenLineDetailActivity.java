@@ -66,7 +66,6 @@ public class CourseListenLineDetailActivity extends
 			return;
 		Intent newIntent = new Intent(ctx, CourseListenLineDetailActivity.class);
 		newIntent.putExtra("news", news);
-		newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (ctx instanceof Activity) {
 			Activity h = (Activity) ctx;
 			h.startActivityForResult(
@@ -74,6 +73,7 @@ public class CourseListenLineDetailActivity extends
 			h.overridePendingTransition(R.anim.base_open_in_anim,
 					R.anim.base_open_out_anim);
 		} else {
+			newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ctx.startActivity(
 					newIntent);
 		}
@@ -254,13 +254,13 @@ public class CourseListenLineDetailActivity extends
 	}
 
 	/**
-	 * Uses the stored list if there is one; a null result is fetched asynchronously through
+	 * Uses the stored list if there is one; a null or empty result is fetched asynchronously through
 	 * ReadsLoadCallback instead.
 	 */
 	private void loadReads() {
 		this.reads = FollowReadDataMan.getDataMan().loadFollowReads(
 				this.currentRead.getFromId(), this.currentRead.getSource());
-		if (reads == null || reads.size() < 0) {
+		if (reads == null || reads.size() <= 0) {
 			FollowReadDataMan.getDataMan().listFollowReads(
 					this.currentRead.getFromId(), this.currentRead.getSource(),
 					new ReadsLoadCallback(this));

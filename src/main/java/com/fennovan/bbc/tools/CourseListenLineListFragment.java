@@ -53,14 +53,26 @@ public class CourseListenLineListFragment extends Fragment implements
 	private TataNativeAdPositioning.TataClientPositioning adPositioning;
 	String title;
 
+	/**
+	 * Used when the system rebuilds the fragment; code and title come back from the arguments.
+	 */
+	public CourseListenLineListFragment() {
+	}
+
 	public CourseListenLineListFragment(String code, String title) {
 		this.code = code;
 		this.title = title;
+		Bundle args = new Bundle();
+		args.putString("code", code);
+		args.putString("title", title);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		this.code = getArguments().getString("code");
+		this.title = getArguments().getString("title");
 		View view = inflater.inflate(R.layout.course_catalog_fragment,
 				container, false);
 
@@ -116,7 +128,7 @@ public class CourseListenLineListFragment extends Fragment implements
 	 */
 	public void showReads(List<FollowRead> reads) {
 		if (reads != null) {
-			this.emptyView.setVisibility(View.VISIBLE);
+			this.emptyView.setVisibility(View.GONE);
 			this.catalogAdapter.updateReads(reads);
 		}
 	}

@@ -85,8 +85,6 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
         Intent i = new Intent(context, CourseListenLinePracticeDetailActivity.class);
         i.putExtra("news", news);
 
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.startActivityForResult(i,0);
@@ -94,6 +92,7 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
             int openExitAnimation = R.anim.base_open_out_anim;
             activity.overridePendingTransition(openEnterAnimation, openExitAnimation);
         } else {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
     }
@@ -410,12 +409,12 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
     }
 
     /**
-     * If the local store returns null, the list is fetched through ArticleManager and
+     * If the local store returns null or an empty list, the list is fetched through ArticleManager and
      * ArticleLoadCallback takes over. Otherwise the pager is filled at once from the local list.
      */
     private void loadReads() {
         followReads = FollowReadDataMan.getDataMan().loadFollowReads(currentRead.getFromId(),currentRead.getSource());
-        if(followReads == null || followReads.size() < 0) {
+        if(followReads == null || followReads.size() <= 0) {
             ArticleManager.getInstance().fetchFollowReads(currentRead.getFromId(),currentRead.getSource(), new ArticleLoadCallback(this));
         }
         else {

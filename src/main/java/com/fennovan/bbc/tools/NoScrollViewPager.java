@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose touch paging can be turned off. Only onTouchEvent is overridden.
+ * ViewPager whose touch paging can be turned off.
  */
 public class NoScrollViewPager extends ViewPager {
 	public NoScrollViewPager(Context context) {
@@ -25,6 +25,14 @@ public class NoScrollViewPager extends ViewPager {
 		if (!scrollable)
 			return true;
 		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(final MotionEvent event) {
+		// Nor does a drag begin over a child.
+		if (!scrollable)
+			return false;
+		return super.onInterceptTouchEvent(event);
 	}
 
 	public boolean isScrollable() {

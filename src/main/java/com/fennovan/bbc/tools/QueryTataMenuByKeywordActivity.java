@@ -171,11 +171,12 @@ public class QueryTataMenuByKeywordActivity extends ETActivity implements SwipeR
      * SearchCallback and later pages through LoadMoreCallback.
      */
     public void performSearch() {
-        keyword = queryText.getText().toString();
-        if (TextUtils.isEmpty(keyword) || keyword.trim().length() < 1) {
+        String text = queryText.getText().toString();
+        if (TextUtils.isEmpty(text) || text.trim().length() < 1) {
             ToastUtils.show("请输入搜索关键值");
             return;
         }
+        keyword = text;
         resultAdapter.clear();
         resultAdapter.notifyDataSetChanged();
         resultList.setPullLoadEnable(true);

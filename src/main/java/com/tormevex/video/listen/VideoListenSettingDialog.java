@@ -128,6 +128,8 @@ public class VideoListenSettingDialog {
         favorIcon = (ImageView) view.findViewById(R.id.favorIcon);
         favorText = (TextView) view.findViewById(R.id.favorText);
         downloadText = (TextView) view.findViewById(R.id.downloadText);
+        tata = view.findViewById(R.id.tataBtn);
+        tataText = view.findViewById(R.id.tataText);
 
         View favor = view.findViewById(R.id.favorBtn);
         favor.setOnClickListener(new View.OnClickListener() {
@@ -219,6 +221,8 @@ public class VideoListenSettingDialog {
 
             @Override
             public void onDismiss() {
+                // The close-timer label ends with the menu.
+                timer.cancel();
             }
         });
 

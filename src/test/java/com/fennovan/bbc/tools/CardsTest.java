@@ -113,7 +113,7 @@ public class CardsTest {
         at("1/3", GONE, VISIBLE);
     }
 
-    // Nothing stored: the cards load from the server; openDetail finds a read by id.
+    // Nothing stored, or an empty list: the cards load from the server; openDetail finds a read by id.
     @Test
     @SuppressWarnings("unchecked")
     public void cardsLoadFromServerAndOpenDetail() throws Exception {
@@ -130,6 +130,13 @@ public class CardsTest {
         a = TestServer.open(i[0]);
         at("3/3", VISIBLE, GONE);
         assertNull(shadowOf(app).getNextStartedActivity());
+        // An empty stored list is fetched again.
+        for (Class<?> c : new Class<?>[]{CourseListenLineDetailActivity.class, CourseListenLinePracticeDetailActivity.class}) {
+            ((Map<String, Object>) f.get(FollowReadDataMan.getDataMan())).put("listen:1011", new java.util.ArrayList<>());
+            open(c, reads.get(0));
+            TestServer.waitFor(() -> text(R.id.progressText).length() > 0);
+            at("1/3", GONE, VISIBLE);
+        }
     }
 
     // Job 8: blanks become fields, answers kept, check marks wrong ones red, navigation.

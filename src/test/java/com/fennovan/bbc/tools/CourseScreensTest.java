@@ -19,6 +19,7 @@ import com.tormevex.readfollow.FollowRead;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -112,6 +113,7 @@ public class CourseScreensTest {
         TestServer.waitFor(() -> practice.getCount() > 0 && test.getCount() > 0);
         assertEquals(3, practice.getCount());
         assertEquals(3, test.getCount());
+        assertEquals(android.view.View.GONE, p.getChildAt(0).findViewById(R.id.noListViewBtn).getVisibility());
         l.findViewById(R.id.introBtn).performClick();
         assertEquals(1, p.getCurrentItem());
         l.findViewById(R.id.muluBtn).performClick();
@@ -125,8 +127,15 @@ public class CourseScreensTest {
         Intent i = click(l, practice, 0);
         assertEquals(CourseListenLinePracticeDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(Long.valueOf(5006), ((FollowRead) i.getSerializableExtra("news")).getId());
+        // Opened for a result: a new task would cancel it at once.
+        assertEquals(0, i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         i = click(l, test, 2);
         assertEquals(CourseListenLineDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(Long.valueOf(5008), ((FollowRead) i.getSerializableExtra("news")).getId());
+        assertEquals(0, i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Rebuilt after a rotation, both pages list the lesson's reads again.
+        ViewPager q = (ViewPager) Robolectric.buildActivity(CourseListenDetailActivity.class, l.getIntent())
+                .setup().recreate().get().findViewById(R.id.pager);
+        TestServer.waitFor(() -> list(q, 0).getCount() == 3 && list(q, 1).getCount() == 3);
     }
 }
