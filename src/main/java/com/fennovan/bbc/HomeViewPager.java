@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose swiping stays off until setResult(true) is called.
+ * ViewPager whose swiping stays off until setPagingEnabled(true) is called.
  */
 public  class HomeViewPager extends ViewPager {  
   
@@ -46,7 +46,7 @@ public  class HomeViewPager extends ViewPager {
         return pagingEnabled;  
     }  
   
-    public void setResult(boolean pagingEnabled) {  
+    public void setPagingEnabled(boolean pagingEnabled) {  
         this.pagingEnabled = pagingEnabled;  
     }  
 }

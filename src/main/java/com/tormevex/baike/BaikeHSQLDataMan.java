@@ -42,10 +42,10 @@ public class BaikeHSQLDataMan extends SQLiteOpenHelper {
         }
     }
 
-    public void saveFavorite(TataActicle acticle) {
+    public void saveFavorite(TataActicle article) {
         ContentValues values = new ContentValues();
-        values.put("id", acticle.getId());
-        values.put("json", SuperDataMan.GSON.toJson(acticle));
+        values.put("id", article.getId());
+        values.put("json", SuperDataMan.GSON.toJson(article));
         values.put("time", System.currentTimeMillis());
         try (SQLiteDatabase db = getWritableDatabase()) {
             db.insertWithOnConflict("favorite", null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -55,12 +55,12 @@ public class BaikeHSQLDataMan extends SQLiteOpenHelper {
     /**
      * Adds the article, or takes it out when it is there; true when it is in afterwards.
      */
-    public boolean toggleFavorite(TataActicle acticle) {
-        if (isExistFavoriteActicle(acticle.getId())) {
-            deleteFavorite(acticle.getId());
+    public boolean toggleFavorite(TataActicle article) {
+        if (isExistFavoriteActicle(article.getId())) {
+            deleteFavorite(article.getId());
             return false;
         }
-        saveFavorite(acticle);
+        saveFavorite(article);
         return true;
     }
 

@@ -23,14 +23,14 @@ public class ListenDataMan extends SuperDataMan {
         return new HashSet<String>(getPrefs().getStringSet(KEY, new HashSet<String>()));
     }
 
-    public void saveDownloadListen(ListenActicle acticle) {
+    public void saveDownloadListen(ListenActicle article) {
         Set<String> ids = downloads();
-        ids.add(String.valueOf(acticle.getId()));
+        ids.add(String.valueOf(article.getId()));
         getPrefs().edit().putStringSet(KEY, ids).apply();
     }
 
-    public boolean containDownloadListen(ListenActicle acticle) {
-        return downloads().contains(String.valueOf(acticle.getId()));
+    public boolean containDownloadListen(ListenActicle article) {
+        return downloads().contains(String.valueOf(article.getId()));
     }
 
     public int getDownloadListenSize() {

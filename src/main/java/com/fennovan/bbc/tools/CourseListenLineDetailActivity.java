@@ -58,19 +58,19 @@ public class CourseListenLineDetailActivity extends
 	}
 	
 	/**
-	 * Does nothing if news or ctx is null. NEW_TASK lets a non-Activity context start the screen.
+	 * Does nothing if read or ctx is null. NEW_TASK lets a non-Activity context start the screen.
 	 * From an Activity it starts with request code 0 and the open animation.
 	 */
-	public static void launch(FollowRead news, Context ctx) {
-		if (news == null || ctx == null)
+	public static void launch(FollowRead read, Context ctx) {
+		if (read == null || ctx == null)
 			return;
 		Intent newIntent = new Intent(ctx, CourseListenLineDetailActivity.class);
-		newIntent.putExtra("news", news);
+		newIntent.putExtra("news", read);
 		if (ctx instanceof Activity) {
-			Activity h = (Activity) ctx;
-			h.startActivityForResult(
+			Activity activity = (Activity) ctx;
+			activity.startActivityForResult(
 					newIntent, 0);
-			h.overridePendingTransition(R.anim.base_open_in_anim,
+			activity.overridePendingTransition(R.anim.base_open_in_anim,
 					R.anim.base_open_out_anim);
 		} else {
 			newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -223,19 +223,19 @@ public class CourseListenLineDetailActivity extends
 
 	final FollowRead getPreviousRead() {
 
-		FollowRead nextRead = null;
+		FollowRead previousRead = null;
 		if (this.reads != null) {
 			for (int i = 0; i < reads.size(); i++) {
 				Long id = reads.get(i).getId();
 				if (id != null && id.equals(this.currentRead.getId())) {
 					if (i - 1 >= 0) {
-						nextRead = reads.get(i - 1);
+						previousRead = reads.get(i - 1);
 						break;
 					}
 				}
 			}
 		}
-		return nextRead;
+		return previousRead;
 	}
 
 	/**

@@ -138,15 +138,15 @@ public class CourseListenLineListFragment extends Fragment implements
 
 		// Each entry becomes a fixed ad position. An empty list builds a positioning with no fixed
 		// slots.
-		List<Integer> intvalArray = AdMgr.getAdMgr().getRadioListPos();
-		com.tormevex.sdk.nativeads.TataNativeAdPositioning.Builder b = TataNativeAdPositioning
+		List<Integer> adPositions = AdMgr.getAdMgr().getRadioListPos();
+		com.tormevex.sdk.nativeads.TataNativeAdPositioning.Builder builder = TataNativeAdPositioning
 				.newBuilder();
-		if (intvalArray.size() > 0) {
-			for (Integer i : intvalArray) {
-				b.addFixedPosition(i);
+		if (adPositions.size() > 0) {
+			for (Integer i : adPositions) {
+				builder.addFixedPosition(i);
 			}
 		}
-		adPositioning = b.build();
+		adPositioning = builder.build();
 		return adPositioning;
 	}
 

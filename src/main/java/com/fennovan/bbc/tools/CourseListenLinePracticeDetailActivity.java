@@ -77,13 +77,13 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
     }
 
     /**
-     * Null news or context is ignored. When context is an Activity the screen is opened for a
+     * Null read or context is ignored. When context is an Activity the screen is opened for a
      * result with request code 0 and a custom transition; any other context just starts it.
      */
-    public static void start(FollowRead news, Context context) {
-        if (news == null || context == null) return;
+    public static void start(FollowRead read, Context context) {
+        if (read == null || context == null) return;
         Intent i = new Intent(context, CourseListenLinePracticeDetailActivity.class);
-        i.putExtra("news", news);
+        i.putExtra("news", read);
 
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -146,7 +146,7 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
         // The adapter keeps the pagerReads list itself, so loadReads refills that list in place
         // and then notifies.
         cardAdapter = new PracticeCardAdapter(pagerReads);
-        viewPager.setScrollble(true);
+        viewPager.setScrollable(true);
         // Keeps up to four pages on each side of the current one attached.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(cardAdapter);
@@ -220,8 +220,8 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
         Map<Integer,Integer> blankAnswers = new HashMap<>();
 
 
-        public PracticeCardAdapter(List<FollowRead> keywordList) {
-            this.reads = keywordList;
+        public PracticeCardAdapter(List<FollowRead> reads) {
+            this.reads = reads;
         }
 
         /**
@@ -239,8 +239,8 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**

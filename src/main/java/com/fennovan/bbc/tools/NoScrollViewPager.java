@@ -42,7 +42,7 @@ public class NoScrollViewPager extends ViewPager {
 	/**
 	 * Takes effect from the next touch event.
 	 */
-	public void setScrollble(boolean scrollable) {
+	public void setScrollable(boolean scrollable) {
 		this.scrollable = scrollable;
 	}
 }

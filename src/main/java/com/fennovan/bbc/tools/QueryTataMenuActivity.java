@@ -42,7 +42,7 @@ public class QueryTataMenuActivity extends ETActivity implements SwipeRefreshLay
     EListView listView;
     String type, showType;
     ArticleListAdapter adapter;
-    TataAdAdapter adRecyclerAdapter;
+    TataAdAdapter adAdapter;
     private boolean firstLoad = true;
     private TataNativeAdPositioning.TataClientPositioning adPositioning;
 
@@ -77,16 +77,16 @@ public class QueryTataMenuActivity extends ETActivity implements SwipeRefreshLay
         adPositioning = buildAdPositioning();
         // The list is given the ad wrapper around adapter, not adapter itself. Article data
         // changes still go through adapter.
-        adRecyclerAdapter = new TataAdAdapter(this, adapter, adPositioning);
-        TataNativeAdRenderer moPubAdRenderer = new TataNativeAdRenderer(
+        adAdapter = new TataAdAdapter(this, adapter, adPositioning);
+        TataNativeAdRenderer adRenderer = new TataNativeAdRenderer(
                 new ViewBinder.Builder(R.layout.tingshu_tata_menu_query_row_ad)
                         .mainImageId(R.id.mainimage)
                         .titleId(R.id.title)
                         .textId(R.id.author)
                         .build());
-        adRecyclerAdapter.registerAdRenderer(moPubAdRenderer);
-        adRecyclerAdapter.setNativeEventListener(new NativeEventListener(this));
-        listView.setAdapter(adRecyclerAdapter);
+        adAdapter.registerAdRenderer(adRenderer);
+        adAdapter.setNativeEventListener(new NativeEventListener(this));
+        listView.setAdapter(adAdapter);
         // Pull refresh and pull load-more are both turned off, but onLoadMore still routes to
         // loadArticles if it is triggered.
         listView.setPullLoadEnable(false);
@@ -111,11 +111,11 @@ public class QueryTataMenuActivity extends ETActivity implements SwipeRefreshLay
      * fixed slots.
      */
     private TataNativeAdPositioning.TataClientPositioning buildAdPositioning() {
-        List<Integer> poss = AdMgr.getAdMgr().getRadioListPos();
+        List<Integer> positions = AdMgr.getAdMgr().getRadioListPos();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning
                 .newBuilder();
-        if (poss.size() > 0) {
-            for (Integer pos : poss) {
+        if (positions.size() > 0) {
+            for (Integer pos : positions) {
                 builder.addFixedPosition(pos);
             }
         }
@@ -134,7 +134,7 @@ public class QueryTataMenuActivity extends ETActivity implements SwipeRefreshLay
         // Ads are requested only on the first resume. Later resumes keep the ads already loaded.
         if (firstLoad) {
             firstLoad = false;
-            adRecyclerAdapter.loadAds("YOUR_AD_UNIT_ID");
+            adAdapter.loadAds("YOUR_AD_UNIT_ID");
         }
     }
 

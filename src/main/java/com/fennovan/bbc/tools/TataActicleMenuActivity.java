@@ -63,9 +63,9 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
      * callback receives the fresh list.
      */
     private void loadArticles() {
-        List<TataActicle> cacheAcs = TataDataMan.getDataMan().loadCacheByMenu(menuId);
-        if (cacheAcs != null && cacheAcs.size() > 0) {
-            showArticles(cacheAcs);
+        List<TataActicle> cachedArticles = TataDataMan.getDataMan().loadCacheByMenu(menuId);
+        if (cachedArticles != null && cachedArticles.size() > 0) {
+            showArticles(cachedArticles);
         }
 
         TataDataMan.getDataMan().listTataActicleById(menuId, new ArticlesCallback(this));
@@ -76,12 +76,12 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
         adapter.notifyDataSetChanged();
     }
 
-    public void showArticles(List<TataActicle> cacheAcs) {
+    public void showArticles(List<TataActicle> articles) {
         // Only lists with more than two items are added, so one or two cached articles are
         // ignored. noListView is made visible whenever articles are added.
-        if (cacheAcs != null && cacheAcs.size() > 2) {
+        if (articles != null && articles.size() > 2) {
             noListView.setVisibility(View.VISIBLE);
-            adapter.addArticles(cacheAcs);
+            adapter.addArticles(articles);
         }
     }
 
@@ -129,12 +129,12 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
         swipeLayout.setColorSchemeResources(R.color.main_color,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_dark);
-        View divderView = findViewById(R.id.title_separator);
+        View dividerView = findViewById(R.id.title_separator);
         // The title divider is visible only below API 21.
         if (Build.VERSION.SDK_INT < 21) {
-            divderView.setVisibility(View.VISIBLE);
+            dividerView.setVisibility(View.VISIBLE);
         } else {
-            divderView.setVisibility(View.GONE);
+            dividerView.setVisibility(View.GONE);
         }
     }
 
@@ -149,21 +149,21 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
         int i = 0;
         for (TataActicle article : articles) {
             if (article.isListen()) {
-                ListenActicle recommendAcitcle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) article.getTarget());
-                String fileUrl = recommendAcitcle.getMp3path();
-                boolean isDownload = ListenDataMan.getListenDataMan().containDownloadListen(recommendAcitcle);
+                ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) article.getTarget());
+                String fileUrl = listenArticle.getMp3path();
+                boolean isDownload = ListenDataMan.getListenDataMan().containDownloadListen(listenArticle);
                 if (FileDownload.isExistFile(fileUrl)) {
                     if (!isDownload) {
-                        ListenDataMan.getListenDataMan().saveDownloadListen(recommendAcitcle);
+                        ListenDataMan.getListenDataMan().saveDownloadListen(listenArticle);
                     }
                     continue;
                 }
 
-                ListenDataMan.getListenDataMan().saveDownloadListen(recommendAcitcle);
+                ListenDataMan.getListenDataMan().saveDownloadListen(listenArticle);
                 // The download icon turns gray once at least one download has been queued.
                 downloadButton.setImageResource(R.drawable.tingshu_play_download_gray);
 
-                handler.postDelayed(new DownloadRunnable(this, recommendAcitcle), i * 100);
+                handler.postDelayed(new DownloadRunnable(this, listenArticle), i * 100);
                 i++;
 
             }
@@ -180,13 +180,13 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
      * Opens only listen articles. The same browser screen opens by id whether or not the
      * reflective conversion throws.
      */
-    private void openArticle(TataActicle acitcle) {
-        if (acitcle != null && acitcle.isListen()) {
+    private void openArticle(TataActicle article) {
+        if (article != null && article.isListen()) {
             try {
-                ListenActicle recommendAcitcle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) acitcle.getTarget());
-                ListenerBrowserActivity.openById(acitcle.getId(), this);
+                ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) article.getTarget());
+                ListenerBrowserActivity.openById(article.getId(), this);
             } catch (Exception ex) {
-                ListenerBrowserActivity.openById(acitcle.getId(), this);
+                ListenerBrowserActivity.openById(article.getId(), this);
             }
         }
     }
@@ -279,15 +279,15 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
      * Starts the download of one article's recording.
      */
     static class DownloadRunnable implements Runnable {
-        private final ListenActicle acticle;
+        private final ListenActicle article;
 
-        DownloadRunnable(TataActicleMenuActivity activity, ListenActicle acticle) {
-            this.acticle = acticle;
+        DownloadRunnable(TataActicleMenuActivity activity, ListenActicle article) {
+            this.article = article;
         }
 
         @Override
         public void run() {
-            FileDownload.download(acticle.getMp3path());
+            FileDownload.download(article.getMp3path());
         }
     }
 }

@@ -93,9 +93,9 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
      * The cache is shown first when it holds anything, then the network request is always sent.
      */
     private void loadArticles() {
-        List<TataActicle> cacheAcs = TataDataMan.getDataMan().loadCacheByMenu(code);
-        if (cacheAcs != null && cacheAcs.size() > 0) {
-            showArticles(cacheAcs);
+        List<TataActicle> cachedArticles = TataDataMan.getDataMan().loadCacheByMenu(code);
+        if (cachedArticles != null && cachedArticles.size() > 0) {
+            showArticles(cachedArticles);
         }
 
         TataDataMan.getDataMan().listTataActicleById(code, new CollectionArticlesCallback(this));
@@ -106,11 +106,11 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
         adapter.notifyDataSetChanged();
     }
 
-    public void showArticles(List<TataActicle> cacheAcs) {
+    public void showArticles(List<TataActicle> articles) {
         // Only more than two articles are added; one or two are ignored.
-        if (cacheAcs != null && cacheAcs.size() > 2) {
+        if (articles != null && articles.size() > 2) {
             noListView.setVisibility(View.VISIBLE);
-            adapter.addArticles(cacheAcs);
+            adapter.addArticles(articles);
         }
     }
 
@@ -234,13 +234,13 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
 
 
 
-    private void openArticle(TataActicle acitcle) {
-        if (acitcle != null && acitcle.isListen()) {
+    private void openArticle(TataActicle article) {
+        if (article != null && article.isListen()) {
             try {
-                ListenActicle recommendAcitcle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) acitcle.getTarget());
-                ListenerBrowserActivity.openById(acitcle.getId(), this);
+                ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) article.getTarget());
+                ListenerBrowserActivity.openById(article.getId(), this);
             } catch (Exception ex) {
-                ListenerBrowserActivity.openById(acitcle.getId(), this);
+                ListenerBrowserActivity.openById(article.getId(), this);
             }
         }
     }

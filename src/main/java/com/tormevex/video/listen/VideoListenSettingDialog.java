@@ -115,7 +115,7 @@ public class VideoListenSettingDialog {
         followBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
                 toFollowRead();
             }
@@ -187,7 +187,7 @@ public class VideoListenSettingDialog {
         view.findViewById(R.id.wordBookBtn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
                 GlobalHelper.openWordbook(context);
             }
@@ -196,7 +196,7 @@ public class VideoListenSettingDialog {
         view.findViewById(R.id.questionBtn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
@@ -204,7 +204,7 @@ public class VideoListenSettingDialog {
         view.findViewById(R.id.feedBtn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
@@ -212,7 +212,7 @@ public class VideoListenSettingDialog {
         view.findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
@@ -337,7 +337,7 @@ public class VideoListenSettingDialog {
         TB_little.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 changeFontSize(0);
                 refreshChangeSize();
             }
@@ -346,7 +346,7 @@ public class VideoListenSettingDialog {
         TB_meduim.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 changeFontSize(1);
                 refreshChangeSize();
             }
@@ -355,7 +355,7 @@ public class VideoListenSettingDialog {
         TB_big.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 changeFontSize(2);
                 refreshChangeSize();
             }
@@ -364,7 +364,7 @@ public class VideoListenSettingDialog {
         TB_bigger.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 changeFontSize(3);
                 refreshChangeSize();
             }
