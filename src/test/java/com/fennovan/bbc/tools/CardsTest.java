@@ -85,7 +85,7 @@ public class CardsTest {
         assertTrue(AudioMgr.isPlaying());
     }
 
-    // Job 7: masked cards and their toggle, card voice, next / previous / swipe with "i/n".
+    // masked cards and their toggle, card voice, next / previous / swipe with "i/n".
     @Test
     public void listeningCards() throws Exception {
         open(CourseListenLineDetailActivity.class, reads.get(0));
@@ -139,7 +139,7 @@ public class CardsTest {
         }
     }
 
-    // Job 8: blanks become fields, answers kept, check marks wrong ones red, navigation.
+    // blanks become fields, answers kept, check marks wrong ones red, navigation.
     @Test
     public void fillInPractice() throws Exception {
         open(CourseListenLinePracticeDetailActivity.class, reads.get(0));

@@ -50,7 +50,7 @@ public class CourseScreensTest {
         return (ListView) p.getChildAt(page).findViewById(R.id.xListView);
     }
 
-    // Job 4 and 5: category list -> course detail header, tabs, intro and lessons.
+    // category list -> course detail header, tabs, intro and lessons.
     @Test
     public void courseListOpensDetailWithTabsAndLessons() throws Exception {
         Activity a = open(TataCourseListActivity.class, "type", "chuzhong", "showType", "初中");
@@ -103,7 +103,7 @@ public class CourseScreensTest {
         TestServer.waitFor(() -> ((ListView) g.findViewById(R.id.xListView)).getCount() == 1);
     }
 
-    // Job 6: both pages list the lesson's reads, tabs switch, refresh reloads, rows open their screens.
+    // both pages list the lesson's reads, tabs switch, refresh reloads, rows open their screens.
     @Test
     public void lessonPagesListReadsRefreshAndOpen() throws Exception {
         Activity l = open(CourseListenDetailActivity.class, "code", "1011", "title", "Lesson 1: My school");
