@@ -35,8 +35,7 @@ public class MainActivity extends ETActivity {
         StatGraph.openSession();
         User user = UserDataMan.getUserDataMan().getUser();
         if (user != null) {
-            String pc = user.getLoginType();
-            StatGraph.setUser(user.getOpenId(), pc, user.getNickname());
+            StatGraph.setUser(user.getOpenId(), user.getLoginType(), user.getNickname());
         }
 
         super.onCreate(savedInstanceState);

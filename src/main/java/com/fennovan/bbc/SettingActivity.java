@@ -23,10 +23,9 @@ public class SettingActivity extends ETActivity {
     @Override
     @SuppressLint("NewApi")
     public void setStatusColor() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            final int version = Build.VERSION.SDK_INT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 5.0以上修改状态栏
-            if (version > Build.VERSION_CODES.KITKAT_WATCH) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 getWindow().setStatusBarColor(
                         getResources().getColor(R.color.main_color)); // 要修改成的状态栏颜色
             } else {

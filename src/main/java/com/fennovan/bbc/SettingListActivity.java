@@ -64,8 +64,7 @@ public class SettingListActivity extends ETActivity {
         // A linear interpolator keeps the rotation at a steady speed through each turn instead of
         // easing in and out.
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.play_rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
     public void toSetting(View view) {
@@ -106,8 +105,7 @@ public class SettingListActivity extends ETActivity {
             downloadSizeText.setText("我的下载(" + s + ")");
 
             wordbookText.setText("单词本(" + WordBookSQLDataMan.getDbDataManager().listWordSize() + ")");
-            final Handler handler = new Handler();
-            handler.postDelayed(new DelayedRefreshTask(this), 500);
+            new Handler().postDelayed(new DelayedRefreshTask(this), 500);
             User user = UserDataMan.getUserDataMan().getUser();
             if (user != null) {
                 String imgUrl = user.getHeadImgUrl();

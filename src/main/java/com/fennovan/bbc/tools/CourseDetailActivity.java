@@ -69,10 +69,9 @@ public class CourseDetailActivity extends ETFragmentActivity {
 	public void applyStatusBarColor() {
 		// Below API 19 nothing changes. From 21 the bar is coloured directly. On 19 and 20 the
 		// status and navigation bars are made translucent and the colour is handed to tintManager.
-		int currentapiVersion = Build.VERSION.SDK_INT;
-		if (currentapiVersion >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				Window window = getWindow();
 				window.setStatusBarColor(getResources()
 						.getColor(R.color.main_color));
@@ -194,21 +193,17 @@ public class CourseDetailActivity extends ETFragmentActivity {
 	 * Fills the header only when both the article and its id are present.
 	 */
 	public void updateHeader() {
-		if (this.article == null || this.article.getId() == null)
-			;
-		else {
+		if (this.article != null && this.article.getId() != null) {
 			if (!TextUtils.isEmpty(this.article.getTitle())) {
 				titleView.setText(this.article.getTitle());
 			}
 			// For example, 120 views gives "120次下载".
-			String binfo = this.article.getViewTimes() + "次下载";
-			downloadView.setText(binfo);
+			downloadView.setText(this.article.getViewTimes() + "次下载");
 			if (!TextUtils.isEmpty(this.article.getTypeName())) {
 				this.article.getTypeName();
 			}
 			// For example, getNum of 8 gives "包含课程8个".
-			String num = "包含课程" + this.article.getNum()+"个";
-			categoryView.setText(num);
+			categoryView.setText("包含课程" + this.article.getNum() + "个");
 
 			if (!TextUtils.isEmpty(this.article.getSubtitle())) {
 				this.article.getSubtitle();

@@ -111,12 +111,11 @@ public class CourseListenDetailActivity extends ETFragmentActivity {
 
 	@SuppressLint("NewApi")
 	public void applyStatusBarColor() {
-		int currentapiVersion = Build.VERSION.SDK_INT;
-		if (currentapiVersion >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			// Same API split as in the other detail screens: direct colour from 21, translucent
 			// bars plus tintManager on 19 and 20.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				Window window = getWindow();
 				window.setStatusBarColor(getResources()
 						.getColor(R.color.main_color));

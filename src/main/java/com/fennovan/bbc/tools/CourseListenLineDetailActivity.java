@@ -83,10 +83,9 @@ public class CourseListenLineDetailActivity extends
 
 	@SuppressLint("NewApi")
 	public void applyStatusBarColor() {
-		int currentapiVersion = Build.VERSION.SDK_INT;
-		if (currentapiVersion >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				Window window = getWindow();
 				window.setStatusBarColor(getResources()
 						.getColor(R.color.main_color));
@@ -154,7 +153,7 @@ public class CourseListenLineDetailActivity extends
 		indicator.setStrokeWidth(2);
 		indicator.setFillColor(Color.WHITE);
 		// Alpha is 0, so unselected dots have a transparent fill and only the white stroke shows.
-		indicator.setPageColor(0x000000);
+		indicator.setPageColor(Color.TRANSPARENT);
 		indicator.setOnPageChangeListener(new LinePageChangeListener(this));
 	}
 
@@ -325,7 +324,7 @@ public class CourseListenLineDetailActivity extends
 		 * Card views are cached by read id. Entries may vanish once a key is no longer referenced,
 		 * which only means the card is inflated again.
 		 */
-		private Map viewCache = new WeakHashMap();
+		private Map<Long, View> viewCache = new WeakHashMap<Long, View>();
 		Map<Integer, Integer> expandedStates = new HashMap<Integer, Integer>();
 
 		public LineCardPagerAdapter(List<FollowRead> reads) {
@@ -354,7 +353,7 @@ public class CourseListenLineDetailActivity extends
 			// Skips removal if the list has shrunk and the position is out of range.
 			if (position < this.reads.size() && position >= 0) {
 				FollowRead read = this.reads.get(position);
-				container.removeView((View) viewCache.get(read.getId()));
+				container.removeView(viewCache.get(read.getId()));
 			}
 
 		}
@@ -374,7 +373,7 @@ public class CourseListenLineDetailActivity extends
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			FollowRead read = this.reads.get(position);
-			View view = (View) viewCache.get(read.getId());
+			View view = viewCache.get(read.getId());
 			if (view == null) {
 				view = LayoutInflater.from(CourseListenLineDetailActivity.this).inflate(
 						R.layout.course_listen_line_card, pager, false);

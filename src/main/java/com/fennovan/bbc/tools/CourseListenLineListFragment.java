@@ -29,7 +29,6 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lists the reads for one code. Ads are mixed into the list by the ad adapter.
@@ -134,20 +133,17 @@ public class CourseListenLineListFragment extends Fragment implements
 	}
 
 	private TataNativeAdPositioning.TataClientPositioning createAdPositioning() {
-		TataNativeAdPositioning.TataClientPositioning adPositioning;
-
 		// Each entry becomes a fixed ad position. An empty list builds a positioning with no fixed
 		// slots.
 		List<Integer> adPositions = AdMgr.getAdMgr().getRadioListPos();
-		com.tormevex.sdk.nativeads.TataNativeAdPositioning.Builder builder = TataNativeAdPositioning
+		TataNativeAdPositioning.Builder builder = TataNativeAdPositioning
 				.newBuilder();
 		if (adPositions.size() > 0) {
 			for (Integer i : adPositions) {
 				builder.addFixedPosition(i);
 			}
 		}
-		adPositioning = builder.build();
-		return adPositioning;
+		return builder.build();
 	}
 
 	private void openArticle(TataActicle article) {
@@ -158,7 +154,7 @@ public class CourseListenLineListFragment extends Fragment implements
 			try {
 				ListenActicle listenActicle = (ListenActicle) ReflectionUtil
 						.fillObjectByReflect(ListenActicle.class,
-								(Map) article.getTarget());
+								article.getTarget());
 				ListenerBrowserActivity.openById(article.getId(),
 						getActivity());
 			} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,9 +89,7 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.startActivityForResult(i,0);
-            int openEnterAnimation = R.anim.base_open_in_anim;
-            int openExitAnimation = R.anim.base_open_out_anim;
-            activity.overridePendingTransition(openEnterAnimation, openExitAnimation);
+            activity.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
         } else {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
@@ -113,7 +112,7 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
         // page opens without the progress feature.
         try{
             getWindow().requestFeature(Window.FEATURE_PROGRESS);
-            getWindow().setFeatureInt(Window.FEATURE_PROGRESS, -1);
+            getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
         }catch(Exception e){
 
         }
@@ -154,10 +153,10 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         pageIndicator.setViewPager(viewPager);
         pageIndicator.setRadius(DensityUtil.dip2px(this, 5.0F));
-        pageIndicator.setStrokeColor(0xFFFFFFFF);
+        pageIndicator.setStrokeColor(Color.WHITE);
         pageIndicator.setStrokeWidth(2);
-        pageIndicator.setFillColor(0xFFFFFFFF);
-        pageIndicator.setPageColor(0);
+        pageIndicator.setFillColor(Color.WHITE);
+        pageIndicator.setPageColor(Color.TRANSPARENT);
         pageIndicator.setOnPageChangeListener(new PageChangeListener(this));
     }
 
@@ -169,7 +168,7 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
      */
     class PracticeCardAdapter extends PagerAdapter {
         private List<FollowRead> reads;
-        private Map cardViews = new WeakHashMap();
+        private Map<Long, View> cardViews = new WeakHashMap<Long, View>();
         private Map<String,FlowLayout> layoutsByKey = new HashMap<>();
 
         /**
@@ -187,7 +186,7 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
                         EditText editor = (EditText)child;
                         String answerWord = (String)editor.getTag();
                         if(!AnswerChecker.check(editor.getText().toString(), answerWord)) {
-                            editor.setTextColor(0xFFFF0000);
+                            editor.setTextColor(Color.RED);
                             wrongCount++;
                         }
                         else {
@@ -252,7 +251,7 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
             if (position >= reads.size() || position<0)
                 return;
             FollowRead read = reads.get(position);
-            container.removeView((View) cardViews.get(read.getId()));
+            container.removeView(cardViews.get(read.getId()));
         }
 
         @Override
@@ -260,7 +259,7 @@ public class CourseListenLinePracticeDetailActivity extends ETNoBackFragmentActi
             FollowRead read = reads.get(position);
             // Card views are cached per read id, so a page that is built again reuses its view.
             // The content is still rebuilt each time below.
-            View itemView = (View)cardViews.get(read.getId());
+            View itemView = cardViews.get(read.getId());
             if(itemView == null) {
 
                 LayoutInflater inflater = LayoutInflater.from(CourseListenLinePracticeDetailActivity.this);

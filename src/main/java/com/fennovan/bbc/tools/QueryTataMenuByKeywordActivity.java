@@ -94,8 +94,7 @@ public class QueryTataMenuByKeywordActivity extends ETActivity implements SwipeR
 
         hotwordPanel = findViewById(R.id.hotwordpanel);
 
-        SearchTextWatcher searchTextWatcher = new SearchTextWatcher(this);
-        queryText.addTextChangedListener(searchTextWatcher);
+        queryText.addTextChangedListener(new SearchTextWatcher(this));
 
         clearBtn = findViewById(R.id.clearBtn);
         clearBtn.setOnClickListener(new ClearHistoryListener(this));
@@ -230,8 +229,7 @@ public class QueryTataMenuByKeywordActivity extends ETActivity implements SwipeR
         public String getItemText(int position) {
             // An out-of-range position returns null, and getView then sets a null title.
             if (position < 0 || position >= getCount()) return null;
-            String info = items.get(position);
-            return info;
+            return items.get(position);
         }
 
         /**

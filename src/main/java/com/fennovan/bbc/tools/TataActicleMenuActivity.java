@@ -27,7 +27,6 @@ import com.fennovan.bbc.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -103,9 +102,8 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
         listView.setAdapter(adapter);
         title = collection.getTitle();
         menuId = String.valueOf(collection.getId());
-        final TextView titleText = (TextView) findViewById(R.id.titleText);
         if (title != null) {
-            titleText.setText(title);
+            titleView.setText(title);
         }
 
         listView.setOnItemClickListener(new ArticleItemClickListener(this));
@@ -131,7 +129,7 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
                 android.R.color.holo_red_dark);
         View dividerView = findViewById(R.id.title_separator);
         // The title divider is visible only below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             dividerView.setVisibility(View.VISIBLE);
         } else {
             dividerView.setVisibility(View.GONE);
@@ -149,7 +147,7 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
         int i = 0;
         for (TataActicle article : articles) {
             if (article.isListen()) {
-                ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) article.getTarget());
+                ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, article.getTarget());
                 String fileUrl = listenArticle.getMp3path();
                 boolean isDownload = ListenDataMan.getListenDataMan().containDownloadListen(listenArticle);
                 if (FileDownload.isExistFile(fileUrl)) {
@@ -183,7 +181,7 @@ public class TataActicleMenuActivity extends ETActivity implements SwipeRefreshL
     private void openArticle(TataActicle article) {
         if (article != null && article.isListen()) {
             try {
-                ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) article.getTarget());
+                ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, article.getTarget());
                 ListenerBrowserActivity.openById(article.getId(), this);
             } catch (Exception ex) {
                 ListenerBrowserActivity.openById(article.getId(), this);

@@ -35,7 +35,6 @@ import com.fennovan.bbc.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Collection detail screen: a header view above the article list, with native ads mixed in by
@@ -75,8 +74,8 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     public void setStatusColor() {
         // API 21 and above colors the status bar directly. API 19–20 uses translucent bars with a
         // SystemBarTintManager tint. Below 19 nothing changes.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 //SystemBar
@@ -161,15 +160,14 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
         // The list shows the ad-wrapped adapter, so click positions count the header and any ad
         // rows.
         listView.setAdapter(adAdapter);
-        // From here titleView is the activity's title view, the same one as titleText, so
-        // bindHeader writes the collection title there.
+        // From here titleView is the activity's title view, so the category and then bindHeader
+        // write their titles there.
         titleView = (TextView) findViewById(R.id.titleText);
         category = getIntent().getStringExtra("category");
         code = getIntent().getStringExtra("code");
 
-        final TextView titleText = (TextView) findViewById(R.id.titleText);
         if (category != null) {
-            titleText.setText(category);
+            titleView.setText(category);
         }
 
         listView.setOnItemClickListener(new CollectionItemClickListener(this));
@@ -237,7 +235,7 @@ public class TataCollectionListActivity extends ETActivity implements SwipeRefre
     private void openArticle(TataActicle article) {
         if (article != null && article.isListen()) {
             try {
-                ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) article.getTarget());
+                ListenActicle listenArticle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, article.getTarget());
                 ListenerBrowserActivity.openById(article.getId(), this);
             } catch (Exception ex) {
                 ListenerBrowserActivity.openById(article.getId(), this);

@@ -55,8 +55,8 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
     public void setStatusColor() {
         // API 21 and above colors the status bar directly. API 19–20 uses translucent bars with a
         // tint manager. Below 19 nothing changes.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             } else {
                 //SystemBar
@@ -197,8 +197,7 @@ public class TataCourseListActivity extends ETActivity implements SwipeRefreshLa
 
         public String getItemText(int position) {
             if (position < 0 || position >= getCount()) return null;
-            String info = items.get(position);
-            return info;
+            return items.get(position);
         }
 
         /**

@@ -96,10 +96,9 @@ public class VideoListenSettingDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.video_listen_setting_dialog, null);
 
-        // Full-screen and focusable. The zero-color drawable gives a transparent background, so
-        // the screen below stays visible.
+        // Full-screen and focusable. The transparent background keeps the screen below visible.
         popupWindow = new NewsPopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.default_dialog_show);
 
         // The root fills the window, so a tap anywhere outside a button dismisses the menu.
@@ -288,7 +287,7 @@ public class VideoListenSettingDialog {
                     }
                 });
             }
-        }, 0, 1 * 1000);
+        }, 0, 1000);
 
     }
 
@@ -324,7 +323,7 @@ public class VideoListenSettingDialog {
 
         wordSizePopupWindow = new NewsPopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         wordSizePopupWindow.setAnimationStyle(R.style.default_dialog_show);
-        wordSizePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        wordSizePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -434,8 +433,7 @@ public class VideoListenSettingDialog {
 
 
     private void refreshChineseBtn() {
-        boolean chineseSwitch = VideoDataMan.getDataMan().isChineseSwitch();
-        this.chineseSwitch.setChecked(chineseSwitch);
+        chineseSwitch.setChecked(VideoDataMan.getDataMan().isChineseSwitch());
     }
 
     private void refreshScreenLight() {
